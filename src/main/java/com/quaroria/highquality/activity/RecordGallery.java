@@ -1,0 +1,750 @@
+package com.quaroria.highquality.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.media.AudioManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.view.ActionMode;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RelativeLayout;
+
+import butterknife.BindColor;
+import butterknife.BindView;
+
+import com.appnext.R;
+import com.nvp.utils.AppUtils;
+import com.quaroria.highquality.util.FileUtils;
+import com.quaroria.highquality.util.Prefs;
+import com.quaroria.highquality.util.RecordPlayer;
+import com.quaroria.highquality.widget.RecordingsAdapter;
+import com.yarolegovich.lovelydialog.LovelyCustomDialog;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+
+/**
+ * Screen listing the saved recordings. It handles playback in a bottom player, multi-select
+ * through an action mode, sharing, and renaming or deleting. Rename and delete are also applied to
+ * the remote copy when the drive is ready and a network is available.
+ */
+public class RecordGallery extends DriveActivity
+        implements AudioManager.OnAudioFocusChangeListener, ActionMode.Callback,
+        RecordingsAdapter.ItemClickListener, RecordingsAdapter.ItemLongClickListener,
+        RecordingsAdapter.DataChangeListener {
+
+    @BindView(2131296562) Toolbar mToolbar;
+    @BindView(2131296368) LinearLayout mEmptyLayout;
+    @BindView(2131296425) RelativeLayout mPlayerContainer;
+    @BindView(2131296489) RecyclerView mRecyclerView;
+    @BindColor(2131099747) int mPopupMenuIconColor;
+
+    private RecordingsAdapter recordingsAdapter;
+    private ActionMode actionMode;
+    private RecordPlayer recordPlayer;
+    private AudioManager audioManager;
+
+    private MenuItem toggleItem;
+    private MenuItem syncItem;
+    private MenuItem signInItem;
+    private MenuItem signOutItem;
+
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+		setContentView(2131427356);
+        setSupportActionBar(mToolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        // The activity is passed as the adapter's data-change listener. The RecyclerView is only
+        // attached in onDataChanged, so the list stays unbound until the adapter first reports its
+        // data.
+        recordingsAdapter = new RecordingsAdapter(this, this);
+        audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+	}
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.string.apnxt_first_label, menu);
+        // These items are cached for later visibility changes. updateMenuItems dereferences all
+        // three without a null check, so it must not run before this method.
+        toggleItem = menu.findItem(2131296547);
+        syncItem = menu.findItem(2131296295);
+        signInItem = menu.findItem(2131296292);
+        signOutItem = menu.findItem(2131296293);
+        return true;
+    }
+
+    /**
+     * Signed in shows sync and sign-out. Signed out shows only sign-in.
+     */
+    private void updateMenuItems(boolean isSignedIn) {
+        if(isSignedIn) {
+            syncItem.setVisible(true);
+            signInItem.setVisible(false);
+            signOutItem.setVisible(true);
+        } else {
+            syncItem.setVisible(false);
+            signInItem.setVisible(true);
+            signOutItem.setVisible(false);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()){
+            case android.R.id.home:
+                onBackPressed();
+                break;
+            case 2131296294:
+                showQualityDialog();
+                break;
+            case 2131296292:
+                if(!isDriveReady()) {}
+                break;
+            case 2131296293:
+                if(isDriveReady())
+                    signOut();
+                break;
+            case 2131296295:
+                if(isDriveReady())
+                    syncRecordings();
+                break;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onSyncFinished() {
+        super.onSyncFinished();
+        // This replaces the activity as the data-change listener. The next reload only refreshes
+        // the empty state and scrolls to the top; it does not rerun the adapter setup in
+        // onDataChanged.
+        recordingsAdapter.setDataChangeListener(new RecordingsAdapter.DataChangeListener() {
+            @Override
+            public void onDataChanged() {
+                updateEmptyState();
+                mRecyclerView.scrollToPosition(0);
+            }
+        });
+    }
+
+    @Override
+    protected void onDriveUnavailable() {
+        super.onDriveUnavailable();
+        updateMenuItems(false);
+    }
+
+    @Override
+    protected void onDriveDisconnected() {
+        super.onDriveDisconnected();
+        updateMenuItems(false);
+        resetDriveState();
+    }
+
+    @Override
+    protected void onDriveConnected(boolean initSync) {
+        super.onDriveConnected(initSync);
+        updateMenuItems(true);
+        // On a connection that asks for an initial sync, the user is asked to confirm before
+        // syncing starts.
+        if(initSync) {
+            new LovelyStandardDialog(this)
+                    .setIcon(2131230874)
+                    .setTitle(2131689545)
+                    .setMessage(2131689583)
+                    .setPositiveButton(2131689666, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            syncRecordings();
+                        }
+                    })
+                    .setNegativeButton(2131689592, null)
+                    .show();
+        }
+    }
+
+    @Override
+    protected void onSyncStateChanged(boolean isSyncing) {
+        super.onSyncStateChanged(isSyncing);
+        if(toggleItem!=null)
+            toggleItem.setVisible(isSyncing);
+    }
+
+    private void showQualityDialog() {
+        View customView = LayoutInflater.from(this).inflate(2131427391, null, false);
+        final RadioButton radioButtonM4a = (RadioButton) customView.findViewById(2131296530);
+        final RadioButton radioButtonAmr = (RadioButton) customView.findViewById(2131296531);
+        final RadioButton radioButtonNone = (RadioButton) customView.findViewById(2131296532);
+        final CheckBox checkBoxFlac = (CheckBox) customView.findViewById(2131296357);
+        final CheckBox checkBoxOgg = (CheckBox) customView.findViewById(2131296442);
+        final CheckBox checkBoxNone = (CheckBox) customView.findViewById(2131296573);
+        // The format is stored as 0, 1 or 2, one per radio button. For each option, a stored 0
+        // means its checkbox is checked. Example: format 1 and amrOption 0 gives the second radio
+        // button checked, with only its checkbox checked and clickable.
+        int formatId = Prefs.getInt(Prefs.Labels.format, 0);
+        int flacId = Prefs.getInt(Prefs.Labels.m4aOption, 0);
+        int oggId = Prefs.getInt(Prefs.Labels.amrOption, 0);
+        int noneId = Prefs.getInt(Prefs.Labels.noneOption, 0);
+        radioButtonM4a.setChecked(formatId == 0);
+        radioButtonAmr.setChecked(formatId == 1);
+        radioButtonNone.setChecked(formatId == 2);
+        checkBoxFlac.setChecked(flacId == 0);
+        // Only the checkbox that belongs to the selected format can be toggled.
+        checkBoxFlac.setClickable(formatId == 0);
+        checkBoxOgg.setChecked(oggId == 0);
+        checkBoxOgg.setClickable(formatId == 1);
+        checkBoxNone.setChecked(noneId == 0);
+        checkBoxNone.setClickable(formatId == 2);
+        // These radio buttons are kept mutually exclusive by hand. Each click also moves
+        // clickability to the matching checkbox.
+        radioButtonM4a.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                radioButtonM4a.setChecked(true);
+                radioButtonAmr.setChecked(false);
+                radioButtonNone.setChecked(false);
+                checkBoxFlac.setClickable(true);
+                checkBoxOgg.setClickable(false);
+                checkBoxNone.setClickable(false);
+            }
+        });
+        radioButtonAmr.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                radioButtonM4a.setChecked(false);
+                radioButtonAmr.setChecked(true);
+                radioButtonNone.setChecked(false);
+                checkBoxFlac.setClickable(false);
+                checkBoxOgg.setClickable(true);
+                checkBoxNone.setClickable(false);
+            }
+        });
+        radioButtonNone.setOnClickListener(new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                radioButtonM4a.setChecked(false);
+                radioButtonAmr.setChecked(false);
+                radioButtonNone.setChecked(true);
+                checkBoxFlac.setClickable(false);
+                checkBoxOgg.setClickable(false);
+                checkBoxNone.setClickable(true);
+            }
+        });
+
+        new LovelyCustomDialog(this)
+                .setTitle(2131689638)
+                .setIcon(2131230877)
+                .setView(customView)
+                .setListener(2131296402, true, new View.OnClickListener() {
+                    @Override public void onClick(View v) {
+                        String feature;
+                        int formatId;
+                        int optionValue;
+                        // Only the chosen format's option key is written. The checkbox states of
+                        // the other formats are ignored. Example: the first radio button with its
+                        // checkbox cleared stores format 0 and m4aOption 1.
+                        if(radioButtonM4a.isChecked()) {
+                            feature = Prefs.Labels.m4aOption;
+                            formatId = 0;
+                            optionValue = checkBoxFlac.isChecked()? 0 : 1;
+                        } else if(radioButtonAmr.isChecked()) {
+                            feature = Prefs.Labels.amrOption;
+                            formatId = 1;
+                            optionValue = checkBoxOgg.isChecked()? 0 : 1;
+                        } else {
+                            feature = Prefs.Labels.noneOption;
+                            formatId = 2;
+                            optionValue = checkBoxNone.isChecked()? 0 : 1;
+                        }
+                        Prefs.putInt(Prefs.Labels.format, formatId);
+                        Prefs.putInt(feature, optionValue);
+                        // After a format change, the next data change scrolls to the top and gives
+                        // an open player the new path list.
+                        recordingsAdapter.setDataChangeListener(new RecordingsAdapter.DataChangeListener() {
+                            @Override
+                            public void onDataChanged() {
+                                mRecyclerView.scrollToPosition(0);
+                                reloadPlayer();
+                            }
+                        });
+                    }
+                })
+                .setListener(2131296401, true, null)
+                .show();
+    }
+
+    @Override
+    public void onDataChanged() {
+        recordingsAdapter.setItemClickListener(this);
+        recordingsAdapter.setItemLongClickListener(this);
+        mRecyclerView.setAdapter(recordingsAdapter);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
+        mRecyclerView.setHasFixedSize(true);
+        updateEmptyState();
+        if(Prefs.getBoolean("force_sync", false)) {
+            if(AppUtils.isNetworkAvailable(this)) {
+                if(isDriveReady())
+                    syncRecordings();
+            }
+        }
+    }
+
+    public void updateEmptyState() {
+        if(recordingsAdapter.isEmpty()) {
+            mRecyclerView.setVisibility(View.GONE);
+            mEmptyLayout.setVisibility(View.VISIBLE);
+        } else {
+            mRecyclerView.setVisibility(View.VISIBLE);
+            mEmptyLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, final String path) {
+        // While the action mode is active, a tap changes selection instead of playing.
+        if (actionMode == null) {
+            playRecording(path);
+        } else {
+            toggleSelection(path);
+        }
+    }
+
+    @Override
+    public void onItemSelect(View view, String path) {
+        if (actionMode == null) {
+            actionMode = startSupportActionMode(this);
+        }
+        toggleSelection(path);
+    }
+
+    @Override
+    public void onItemMenu(View anchor, final String path) {
+        if (actionMode == null) {
+            PopupMenu popupMenu = new PopupMenu(this, anchor);
+            popupMenu.inflate(R.string.apnxt_play_this_video);
+
+            // Set icon color
+            for(int i = 0; i < popupMenu.getMenu().size(); i++) {
+                Drawable drawable = popupMenu.getMenu().getItem(i).getIcon();
+                drawable.setColorFilter(mPopupMenuIconColor, PorterDuff.Mode.SRC_ATOP);
+            }
+
+            // Reflection on the popup's "mPopup" helper forces icons to show. Any failure is only
+            // logged, and the popup still opens, just without icons.
+            try {
+                Field[] fields = popupMenu.getClass().getDeclaredFields();
+                for (Field field : fields) {
+                    if ("mPopup".equals(field.getName())) {
+                        field.setAccessible(true);
+                        Object menuPopupHelper = field.get(popupMenu);
+                        Class<?> classPopupHelper = Class.forName(menuPopupHelper
+                                .getClass().getName());
+                        Method setForceIcons = classPopupHelper.getMethod(
+                                "setForceShowIcon", boolean.class);
+                        setForceIcons.invoke(menuPopupHelper, true);
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                @Override
+                public boolean onMenuItemClick(MenuItem item) {
+                    switch(item.getItemId()) {
+                        case R.layout.notification_template_big_media_narrow:
+                            confirmDelete(path);
+                            break;
+                        case R.layout.notification_template_part_time:
+                            playRecording(path);
+                            break;
+                        case com.appsflyer.adx.custom.R.layout.test:
+                            showRenameDialog(path);
+                            break;
+                        case 2131296291:
+                            shareFile(path);
+                            break;
+                        default:
+                            return false;
+                    }
+                    return true;
+                }
+            });
+            popupMenu.show();
+        } else {
+            toggleSelection(path);
+        }
+    }
+
+    private void playRecording(String path) {
+        if(recordPlayer==null) {
+            recordPlayer = new RecordPlayer(this, mPlayerContainer);
+        }
+        // The playlist is reset on every play, so it always matches the current list order.
+        recordPlayer.setPlaylist(recordingsAdapter.getPaths());
+        if(!recordPlayer.isPanelVisible()) {
+            recordPlayer.setPanelVisible(true);
+        }
+        // A running track is stopped before the new path starts.
+        if(recordPlayer.isPlaying()) {
+            recordPlayer.stop();
+        }
+        // Focus is requested on every play. Losing it pauses playback in onAudioFocusChange.
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+        recordPlayer.playTrackByPath(path);
+    }
+
+    private void showRenameDialog(final String path) {
+        final File original = new File(path);
+        final String name = original.getName();
+        // The extension keeps its leading dot. "a.b.m4a" gives ".m4a", and the dialog opens with
+        // "a.b".
+        final int index = name.lastIndexOf(".");
+        final String extension = name.substring(index);
+
+        LovelyTextInputDialog renameDialog = new LovelyTextInputDialog(this)
+                .setTitle(2131689611)
+                .setIcon(2131230871)
+                .setConfirmButton(2131689593, new LovelyTextInputDialog.OnTextInputConfirmListener() {
+                    @Override
+                    public void onTextInputConfirmed(String newName) {
+                        // The user may type the name with or without the extension. It is appended
+                        // only when missing.
+                        if (!newName.endsWith(extension))
+                            newName += extension;
+                        File target = new File(original.getParent(), newName);
+                        FileUtils.moveFile(original, target);
+                        // The remote copy is renamed by bare file names, old then new, and only
+                        // when the drive is ready and online.
+                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                            renameRemoteFile(original.getName(), newName);
+                        }
+                        // The adapter's next data change only refreshes the empty state.
+                        recordingsAdapter.setDataChangeListener(new RecordingsAdapter.DataChangeListener() {
+                            @Override
+                            public void onDataChanged() {
+                                updateEmptyState();
+                            }
+                        });
+                    }
+                })
+                .setInitialInput(name.substring(0, index))
+                .setInputFilter(2131689555, new LovelyTextInputDialog.TextFilter() {
+                    @Override
+                    public boolean check(String newName) {
+                        return !TextUtils.isEmpty(newName);
+                    }
+                })
+                .setInputFilter(2131689557, new LovelyTextInputDialog.TextFilter() {
+                    @Override
+                    public boolean check(String newName) {
+                        // Keeping the current name, with or without the extension and ignoring
+                        // case, always passes.
+                        if (name.equalsIgnoreCase(newName) || name.substring(0, index).equalsIgnoreCase(newName))
+                            return true;
+
+                        File file = new File(original.getParent());
+                        File[] list = file.listFiles();
+                        if (list != null) {
+                            boolean isValid = true;
+                            // The new name is rejected if any file in the same folder has it,
+                            // ignoring case and after adding the extension when it is absent.
+                            for (File item : list) {
+                                if (newName.endsWith(extension)) {
+                                    if (item.getName().equalsIgnoreCase(newName)) {
+                                        isValid = false;
+                                        break;
+                                    }
+                                } else {
+                                    if (item.getName().equalsIgnoreCase(newName + extension)) {
+                                        isValid = false;
+                                        break;
+                                    }
+                                }
+                            }
+                            return isValid;
+                        }
+                        // If the folder cannot be listed, the name is accepted.
+                        return true;
+                    }
+                });
+        if(isDriveReady() && AppUtils.isNetworkAvailable(this))
+            renameDialog.setMessage(2131689612);
+        renameDialog.show();
+    }
+
+    private void confirmDelete(final String path) {
+        String message = getString(2131689578);
+        // The extra line warns that the remote copy will be deleted too, under the same condition
+        // checked on confirm.
+        if(isDriveReady() && AppUtils.isNetworkAvailable(this)) {
+            message += "\n" + getString(2131689550);
+        }
+
+        new LovelyStandardDialog(this)
+                .setIcon(2131230874)
+                .setTitle(2131689545)
+                .setMessage(message)
+                .setNegativeButton(2131689592, null)
+                .setPositiveButton(2131689666, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // The player is released first, so no track is still open on a file that
+                        // is about to be deleted.
+                        if(recordPlayer!=null) {
+                            releasePlayer();
+                        }
+                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                            // Remote files are addressed by the part after the last "/". Example:
+                            // "/x/y/rec.m4a" gives "rec.m4a".
+                            String[] list = { path.substring(path.lastIndexOf("/")+1)};
+                            deleteRemoteFiles(list);
+                        }
+                        removeRecording(path);
+                        updateEmptyState();
+                    }
+                })
+                .show();
+
+    }
+
+    private void removeRecording(String path) {
+        File file = new File(path);
+        // A file already gone is still dropped from the list, with a notice. A file that fails to
+        // delete stays listed, with a different notice.
+        if (!file.exists()) {
+            Snackbar.make(mRecyclerView, 2131689586, Snackbar.LENGTH_LONG).show();
+            recordingsAdapter.removeItem(path);
+        } else if (!file.delete()) {
+            Snackbar.make(mRecyclerView, 2131689584, Snackbar.LENGTH_LONG).show();
+        }
+        else {
+            recordingsAdapter.removeItem(path);
+        }
+    }
+
+    private void confirmDeleteMultiple(final ArrayList<String> paths) {
+        String message = getString(2131689579);
+        if(isDriveReady() && AppUtils.isNetworkAvailable(this)) {
+            message += "\n" + getString(2131689550);
+        }
+
+        new LovelyStandardDialog(this)
+                .setIcon(2131230874)
+                .setTitle(2131689545)
+                .setMessage(message)
+                .setNegativeButton(2131689592, null)
+                .setPositiveButton(2131689666, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if(recordPlayer!=null) {
+                            releasePlayer();
+                        }
+                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                            // Remote names are built in the same order as paths, one per selected
+                            // item.
+                            String[] list = new String[paths.size()];
+
+                            for(int i = 0; i < paths.size(); i++) {
+                                String item = paths.get(i);
+                                list[i] = item.substring(item.lastIndexOf("/")+1);
+                            }
+
+                            deleteRemoteFiles(list);
+                        }
+                        for(String path : paths) {
+                            removeRecording(path);
+                        }
+                        // Ending the action mode clears the selection and refreshes the empty
+                        // state in onDestroyActionMode.
+                        actionMode.finish();
+                    }
+                })
+                .show();
+    }
+
+    private void shareFile(String path) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        // The authority string must match the FileProvider declared for this app, or getUriForFile
+        // throws.
+        Uri contentUri = FileProvider.getUriForFile(this,
+                "com.quaroria.highquality",
+                new File(path));
+        intent.putExtra(Intent.EXTRA_STREAM, contentUri);
+        intent.setType("audio/*");
+        startActivity(Intent.createChooser(intent, getString(2131689628)));
+    }
+
+    private void shareFiles(ArrayList<String> list) {
+        ArrayList<Uri> paths = new ArrayList<>(list.size());
+        for(String path : list) {
+            Uri contentUri = FileProvider.getUriForFile(this,
+                    "com.quaroria.highquality",
+                    new File(path));
+            paths.add(contentUri);
+        }
+        // Every selected file goes out as one multi-item share of content URIs.
+        Intent shareIntent = new Intent();
+        shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
+        shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, paths);
+        shareIntent.setType("audio/*");
+        startActivity(Intent.createChooser(shareIntent, getString(2131689628)));
+    }
+
+    @Override
+    public boolean onItemLongClick(View view, String path) {
+        // A long press starts the action mode if needed, then selects the pressed item.
+        if (actionMode == null) {
+            actionMode = startSupportActionMode(this);
+        }
+        toggleSelection(path);
+        return true;
+    }
+
+    private void toggleSelection(String path) {
+        recordingsAdapter.toggleSelection(path);
+        updateActionModeTitle();
+    }
+
+    private void updateActionModeTitle() {
+        // The title is the number of selected items, for example "3".
+        actionMode.setTitle(String.valueOf(recordingsAdapter.getSelectedItems().size()));
+    }
+
+    @Override
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+        mode.getMenuInflater().inflate(R.string.apnxt_6_seconds, menu);
+
+        // A darker shade marks the status bar while selection is active. onDestroyActionMode
+        // restores the normal color.
+        int color = AppUtils.darkenColor(ContextCompat.getColor(this, 2131099771));
+        applyStatusBarColor(color);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+        // Returning false tells the action mode nothing in its menu was changed.
+        return false;
+    }
+
+    @Override
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+        switch (item.getItemId()) {
+            case R.layout.notification_template_big_media_narrow:
+                // Delete and share do nothing with an empty selection.
+                if (!recordingsAdapter.getSelectedItems().isEmpty()) {
+                    confirmDeleteMultiple(recordingsAdapter.getSelectedItems());
+                }
+                break;
+            case 2131296291:
+                if (!recordingsAdapter.getSelectedItems().isEmpty()) {
+                    shareFiles(recordingsAdapter.getSelectedItems());
+                    // Share ends selection at once. Delete ends it only after the user confirms.
+                    mode.finish();
+                }
+                break;
+            case 2131296520:
+                // This selects every item, then refreshes the count.
+                recordingsAdapter.setSelectionMode(true);
+                updateActionModeTitle();
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onDestroyActionMode(ActionMode mode) {
+        // Leaving selection mode deselects all items and clears actionMode, so taps play again.
+        recordingsAdapter.setSelectionMode(false);
+        actionMode = null;
+        applyStatusBarColor(ContextCompat.getColor(this, com.appsflyer.adx.R.drawable.ic_crowns));
+        updateEmptyState();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The player is released before the activity is torn down, which also gives up audio
+        // focus.
+        if(recordPlayer!=null) {
+            releasePlayer();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back first closes an open player. Only a second press leaves the screen.
+        if((recordPlayer!=null && recordPlayer.isPanelVisible())) {
+            releasePlayer();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    @Override
+    public void onAudioFocusChange(int focusChange) {
+        // Loss values are negative and gains positive, so every kind of loss pauses. Regaining
+        // focus does not resume playback.
+        if(focusChange<=0) {
+            //LOSS -> PAUSE
+            if(recordPlayer!=null && recordPlayer.isPlaying()) {
+                recordPlayer.pause();
+            }
+        }
+    }
+
+    private void reloadPlayer() {
+        if(recordPlayer!=null) {
+            recordPlayer.setPlaylist(recordingsAdapter.getPaths());
+            recordPlayer.setPlaylist(recordingsAdapter.getPaths());
+        }
+    }
+
+    /**
+     * Focus is abandoned, then playback is stopped, the panel hidden and the player freed.
+     * Clearing the field makes the next play build a new player.
+     */
+    private void releasePlayer() {
+        audioManager.abandonAudioFocus(this);
+        recordPlayer.stop();
+        recordPlayer.setPanelVisible(false);
+        recordPlayer.release();
+        recordPlayer = null;
+    }
+
+    private void applyStatusBarColor(int color) {
+        // setStatusBarColor exists only on API 21 and later. Older devices keep their default bar.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            // The window must draw the bar background and not be translucent, or the color has no
+            // effect.
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.setStatusBarColor(color);
+        }
+    }
+}

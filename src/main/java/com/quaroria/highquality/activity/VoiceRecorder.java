@@ -1,0 +1,717 @@
+package com.quaroria.highquality.activity;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.FileProvider;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.appsflyer.adx.R;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.nvp.rate.RateDialog;
+import com.nvp.util.AppUtils;
+import com.nvp.widget.BadgeView;
+import com.nvp.widget.MarqueeTextView;
+import com.quaroria.highquality.recorder.AudioRecorder;
+import com.quaroria.highquality.recorder.RecorderListener;
+import com.quaroria.highquality.util.FileUtils;
+import com.quaroria.highquality.util.Prefs;
+import com.vuongtx.moreapps.MoreAppsTask;
+import com.yarolegovich.a.e;
+import com.yarolegovich.a.f;
+
+import java.io.File;
+import java.io.FileFilter;
+import java.util.Locale;
+import java.util.Random;
+
+public class VoiceRecorder extends DriveActivity implements
+		OnSharedPreferenceChangeListener, RecorderListener {
+
+	@BindView
+	RelativeLayout mContentLayout;
+
+	@BindView
+	MarqueeTextView mRecordNameTextView;
+
+	@BindView
+	TextView mStatusView;
+
+	@BindView
+	TextView mTimerView;
+
+	@BindView
+	ImageButton mBtnSettingsRestart;
+
+	@BindView
+	ImageButton mBtnRecordPause;
+
+	@BindView
+	ImageButton mBtnListStop;
+
+	@BindView
+	ImageButton mBtnShare;
+
+	@BindView
+	ImageButton mBtnDelete;
+
+	private AudioRecorder recorder = new AudioRecorder(this);
+	private com.c.a.b recorderView;
+	private BadgeView badgeView;
+	private int initialBadgeCount;
+	private boolean exitRequested;
+	
+	private Handler handler = new Handler();
+	private InterstitialAd interstitialAd;
+	private Runnable showAdRunnable = new Runnable() {
+		@Override
+		public void run() {
+			if(interstitialAd.a()) {
+				interstitialAd.b();
+			}
+		}
+	};
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(2131427359);
+
+		badgeView = new BadgeView(this, mBtnListStop);
+		badgeView.setBadgeBackgroundColor(mColorAccent);
+
+		setupTypefaces();
+		
+		recorderView = new com.c.a.b.b_2(this).b(1).a(6).d(2131165383)
+				.e(2131165325).f(20).c(R.id.wide_image)
+				.a(true).g(mColorPrimaryDark).a(new int[] { mColorPrimary }).b();
+
+		mContentLayout.setBackgroundColor(mColorPrimaryDark);
+		// Index 0 makes this the first child, so it draws behind the timer, labels and buttons.
+		mContentLayout.addView(recorderView, 0);
+		recorderView.a(recorder);
+
+		updateBadge();
+
+		Prefs.registerListener(this);
+		
+		//AdMob
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getString(2131689503));
+		new AdRequest.Builder().a();
+
+		// One-time move of recordings into the app files directory. The dialog cannot be
+		// cancelled, so the screen stays blocked until onPostExecute dismisses it.
+		if (!Prefs.getBoolean("is_updated", false)) {
+			ProgressDialog progressDialog = new ProgressDialog(this);
+			progressDialog.setTitle(getString(2131689645));
+			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+			progressDialog.setCancelable(false);
+			progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+				@Override
+				public void onDismiss(DialogInterface dialog) {
+				}
+			});
+
+			MoveFilesTask task = new MoveFilesTask(progressDialog);
+			task.execute();
+		}
+	}
+
+	private void checkCloudSetup() {
+		// The setup prompt shows only while online and signed out. Any dismiss clears
+		// show_setup_cloud, so it appears at most once. A pending force_sync is handled only when
+		// signed in.
+		if (Prefs.getBoolean("show_setup_cloud", true) && AppUtils.isOnline(this)
+				&&!isSignedIn()) {
+			new AlertDialog.Builder(this)
+					.setView(2131427390)
+					.setPositiveButton(2131689633,
+							new DialogInterface.OnClickListener() {
+								@Override
+								public void onClick(DialogInterface dialogInterface, int i) {
+								}
+							})
+					.setNegativeButton(2131689574, null)
+					.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
+							Prefs.putBoolean2("show_setup_cloud", false);
+						}
+					})
+					.setCancelable(false)
+					.show()
+					.getWindow()
+					.setBackgroundDrawableResource(2131230924);
+		} else if (Prefs.getBoolean("force_sync", false) && AppUtils.isOnline(this)
+				&& isSignedIn()) {
+			sync();
+		}
+	}
+
+	private void setupTypefaces() {
+		Typeface thin = Typeface.createFromAsset(getAssets(), "Roboto-Thin.ttf");
+		mRecordNameTextView.setTypeface(thin);
+		mStatusView.setTypeface(thin);
+		mTimerView.setTypeface(thin);
+	}
+
+	@Override
+	protected void onSignInResult(boolean success) {
+		super.onSignInResult(success);
+		checkCloudSetup();
+	}
+
+	@Override
+	protected void sync() {
+		// Snapshot taken before every sync, including a retry, so onSyncCompleted can compute the
+		// difference.
+		initialBadgeCount = FileUtils.listAudioFiles().size();
+		super.sync();
+	}
+
+	@Override
+	protected void onDisconnected() {
+		super.onDisconnected();
+		// Reconnects immediately after any disconnect.
+		connect();
+	}
+
+	@Override
+	protected void onSyncFailed(boolean success) {
+		super.onSyncFailed(success);
+		// The retry prompt appears only when the flag is true. Retry goes through sync() and so
+		// takes a fresh count.
+		if (success) {
+			new e(this)
+					.c(2131230874)
+					.b(2131689545)
+					.a(2131689583)
+					.a(2131689666, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							sync();
+						}
+					})
+					.b(2131689592, null)
+					.b();
+		}
+	}
+
+	@Override
+	protected void onSyncCompleted() {
+		super.onSyncCompleted();
+		// Badge becomes the number of files the sync added. For example, 5 before and 8 after
+		// gives 3.
+		Prefs.putInt2("badge_count", FileUtils.listAudioFiles()
+				.size()
+				- initialBadgeCount);
+		Prefs.putBoolean2("force_sync", false);
+		// Set by the back-press confirmation, so the screen closes only once the sync started
+		// after that stop has completed.
+		if (exitRequested) {
+			finish();
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		recorderView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		recorderView.onPause();
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Cancels the notification and stops preference callbacks once the activity is gone.
+		recorder.release();
+		recorderView.a();
+		updateNotification(false);
+		Prefs.unregisterListener(this);
+		super.onDestroy();
+	}
+
+	@OnClick
+	void shareRecording() {
+		File af = recorder.getFile();
+		if (af != null && af.exists()) {
+			Intent intent = new Intent();
+			intent.setAction(Intent.ACTION_SEND);
+			Uri uri = FileProvider.getUriForFile(this, "com.quaroria.highquality", af);
+			intent.putExtra(Intent.EXTRA_STREAM, uri);
+			intent.setType("audio/*");
+			startActivity(Intent.createChooser(intent,
+					getString(2131689628)));
+		} else {
+			Toast.makeText(this, 2131689586, Toast.LENGTH_LONG)
+					.show();
+			updateShareButtons(false);
+		}
+	}
+
+	@OnClick
+	void deleteRecording() {
+		final File af = recorder.getFile();
+		if (af != null && af.exists()) {
+			new e(this)
+					.c(2131230874)
+					.b(2131689545)
+					.a(2131689578)
+					.a(2131689593, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							// Checked again because the file can disappear while the confirmation
+							// is open.
+							if (!af.exists()) {
+								Toast.makeText(VoiceRecorder.this,
+										2131689586,
+										Toast.LENGTH_LONG).show();
+								updateShareButtons(false);
+							} else if (!af.delete()) {
+								Toast.makeText(VoiceRecorder.this,
+										2131689584,
+										Toast.LENGTH_LONG).show();
+							} else {
+								updateShareButtons(false);
+							}
+							// Runs for every confirm outcome, and the count never drops below
+							// zero.
+							int badgeCount = Prefs.getInt(
+									"badge_count", 0);
+							if (badgeCount > 0) {
+								badgeCount--;
+								Prefs.putInt2("badge_count",
+										badgeCount);
+							}
+						}
+					})
+					.b(2131689592, null)
+					.b();
+		} else {
+			Toast.makeText(this, 2131689586, Toast.LENGTH_LONG)
+					.show();
+			updateShareButtons(false);
+		}
+	}
+
+	@OnClick
+	protected void toggleRecordPause() {
+		if (recorder.isRecording()) {
+			recorder.pause();
+		} else {
+			recorder.record();
+		}
+	}
+
+	@OnClick
+	protected void toggleListStop() {
+		// While a recording is active this button stops and keeps it. When stopped it opens the
+		// gallery and clears the badge, because the gallery shows those recordings.
+		if (!recorder.isStopped()) {
+			recorder.stop(true);
+		} else {
+			Intent intent = new Intent(this, RecordGallery.class);
+			startActivity(intent);
+			updateNotification(false);
+			updateShareButtons(false);
+			Prefs.putInt2("badge_count", 0);
+		}
+	}
+
+	@OnClick
+	protected void toggleSettingsRestart() {
+		// Restart needs confirmation and stops with false, so the stop callback offers no rename
+		// and adds no badge.
+		if (recorder.isStopped()) {
+			Intent intent = new Intent(this, Settings.class);
+			startActivity(intent);
+		} else {
+			new e(this)
+					.c(2131230874)
+					.b(2131689545)
+					.a(2131689581)
+					.a(2131689593, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							recorder.stop(false);
+						}
+					})
+					.b(2131689592, null)
+					.b();
+		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (!recorder.isStopped()) {
+			new e(this)
+					.c(2131230874)
+					.b(2131689545)
+					.a(2131689580)
+					.a(2131689666, new View.OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							exitRequested = true;
+							recorder.stop(true);
+						}
+					})
+					.b(2131689592, null)
+					.b();
+		} else {
+			// With rating enabled, k == 0 (about half the time) skips the more-apps offer.
+			// Otherwise more-apps is tried first and rating is the fallback. The activity closes
+			// only when no dialog was shown.
+			if (Prefs.getBoolean("show_rate", true)) {
+				int k = new Random().nextInt(2);
+				if((k % 2 == 0) || !showMoreApps()) {
+					if (!shouldShowRate()) {
+						super.onBackPressed();
+					}
+				}
+			} else if (!showMoreApps()) {
+				super.onBackPressed();
+			}
+		}
+	}
+	
+	private boolean shouldShowRate(){
+		boolean rateDialog = new RateDialog(this)
+				.setPrefKey("show_rate").show();
+		return rateDialog;
+	}
+	
+	private boolean showMoreApps(){
+		String language = Locale.getDefault().getLanguage();
+		String url = "https://apps.example/_ah/api/more_app/v1/get_more_app?app_id="
+				+ getPackageName() + "&hl=" + language;
+		
+		MoreAppsTask asyncTask = new MoreAppsTask(this, 
+				url, 3, 10, language);
+		return asyncTask.show();
+	}
+
+	@Override
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+			String key) {
+		if (Prefs.Labels.recorderSetting.equals(key)
+				|| Prefs.Labels.recorderOption.equals(key)
+				|| Prefs.Labels.recorderConfig.equals(key)
+				|| Prefs.Labels.recorderPreference.equals(key)
+				|| Prefs.Labels.recorderParameter.equals(key)) {
+			recorder.reloadSettings();
+		} else if ("badge_count".equals(key)) {
+			updateBadge();
+		} else if (Prefs.Labels.showNotification.equals(key)) {
+			boolean notificationEnabled = Prefs.getBoolean(key, true);
+			if (!notificationEnabled) {
+				// the setting is already off here, so cancel without checking it
+				((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(13);
+			}
+		}
+	}
+
+	@Override
+	public void onRecordStarted() {
+		// The badge stays hidden while recording and is redrawn by onRecordStopped.
+		if (badgeView.isShown()) {
+			badgeView.hide(true);
+		}
+		updateButtons();
+		updateShareButtons(false);
+	}
+
+	@Override
+	public void onRecordResumed() {
+		updateNotification(true);
+		updateButtons();
+	}
+
+	@Override
+	public void onRecordPaused() {
+		updateButtons();
+	}
+
+	@Override
+	public void onRecordStopped(boolean aborted) {
+		updateButtons();
+		updateNotification(aborted);
+		if (aborted) {
+			Prefs.putInt2("badge_count",
+					Prefs.getInt("badge_count", 0) + 1);
+			showRenameDialog();
+		} else {
+			updateBadge();
+		}
+	}
+
+	/**
+	 * Requires the file name to contain a dot. ext keeps the dot, for example ".mp3".
+	 */
+	private void showRenameDialog() {
+		final File af = recorder.getFile();
+		final String name = af.getName();
+		final int dotIndex = name.lastIndexOf(".");
+		final String ext = name.substring(dotIndex);
+		new f(this)
+				.b(2131689611)
+				.c(2131230871)
+				.a(2131689593, new f.a_2() {
+					@Override
+					public void a(String input) {
+						String fileName = input;
+						// Appends the extension unless the user typed it. With ext ".mp3", "memo"
+						// becomes "memo.mp3".
+						if (!fileName.endsWith(ext)) {
+							fileName = input + ext;
+						}
+						final File newFile = new File(af.getParent(), fileName);
+						af.renameTo(newFile);
+						// Points the recorder at the new path so share and delete act on the
+						// renamed file.
+						recorder.setFile(newFile);
+						handler.postDelayed(showAdRunnable, 500);
+					}
+				})
+				.a(name.substring(0, dotIndex))
+				.a(2131689555, new f.b() {
+					@Override
+					public boolean a(String input) {
+						return !TextUtils.isEmpty(input);
+					}
+				})
+				.a(2131689557, new f.b() {
+					@Override
+					public boolean a(String input) {
+						// Keeping the current name is always accepted. Any other name is rejected
+						// if a sibling matches it case-insensitively, with the extension appended
+						// the same way as on confirm.
+						if (name.equals(input)
+								|| name.substring(0, dotIndex).equals(input)) {
+							return true;
+						}
+						File[] files = new File(af.getParent()).listFiles();
+						if (files != null) {
+							for (File file : files) {
+								if (input.endsWith(ext)) {
+									if (file.getName().equalsIgnoreCase(input)) {
+										return false;
+									}
+								} else if (file.getName().equalsIgnoreCase(
+										input + ext)) {
+									return false;
+								}
+							}
+						}
+						return true;
+					}
+				})
+				.a(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						// Runs on every dismiss, whether confirmed or not. It reveals share and
+						// delete for the kept file and syncs it when possible.
+						updateShareButtons(true);
+						if (isSignedIn() && AppUtils.isOnline(VoiceRecorder.this)) {
+							sync();
+						}
+					}
+				})
+				.b();
+	}
+
+	@Override
+	public void onTimeUpdated(long timeElapsed) {
+		mTimerView.setText(AppUtils.formatTime(timeElapsed, 2));
+		// Reposted on every tick so the notification text follows the timer.
+		updateNotification(true);
+	}
+
+	@Override
+	public void onRecordFailed() {
+		updateButtons();
+		updateNotification(false);
+		updateShareButtons(false);
+		Toast.makeText(this, 2131689577,
+				Toast.LENGTH_SHORT).show();
+	}
+
+	private void updateButtons() {
+        if (recorder.isRecording()) {
+            mBtnRecordPause.setImageResource(2131230865);
+            mBtnListStop.setImageResource(2131230869);
+            mBtnSettingsRestart.setImageResource(2131230867);
+            mStatusView.setText(2131689609);            
+        } else if (recorder.isPaused()) {
+            mBtnRecordPause.setImageResource(2131230866);
+            mBtnListStop.setImageResource(2131230869);
+            mBtnSettingsRestart.setImageResource(2131230867);
+            mStatusView.setText(2131689599);
+        } else {
+        	mBtnRecordPause.setImageResource(2131230866);
+        	mBtnListStop.setImageResource(2131230864);
+        	mBtnSettingsRestart.setImageResource(2131230868);
+        	mTimerView.setText(2131689548);
+            mStatusView.setText(2131689504);
+        }
+    }
+	
+	private void updateBadge() {
+		int badgeCount = Prefs.getInt("badge_count", 0);
+		if (badgeCount != 0) {
+			badgeView.setText(String.valueOf(badgeCount));
+			badgeView.show(true);
+		} else {
+			badgeView.hide(true);
+		}
+	}
+
+	/**
+	 * Does nothing while the setting is off. Turning it off cancels the notification in
+	 * onSharedPreferenceChanged instead.
+	 */
+	private void updateNotification(boolean recording) {
+		boolean notificationEnabled = Prefs.getBoolean(
+				Prefs.Labels.showNotification, true);
+		if (notificationEnabled) {
+			if (recording) {
+				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				// ID 13 is shared by notify, cancel and the PendingIntent request code.
+				notificationManager.notify(13, buildNotification());
+			} else {
+				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+				notificationManager.cancel(13);
+			}
+		}
+	}
+
+	private Notification buildNotification() {
+		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
+				this);
+		notificationBuilder.b(true);
+		// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with this
+		// activity's current intent.
+		notificationBuilder.a(PendingIntent.getActivity(this, 13, getIntent(),
+				PendingIntent.FLAG_UPDATE_CURRENT));
+		notificationBuilder.a((CharSequence) getString(2131689504));
+		notificationBuilder.b(2);
+		notificationBuilder.a(2131230897);
+		if (recorder.isRecording()) {
+			notificationBuilder.a(true);
+			notificationBuilder.b(recorder.getStatusText());
+		} else if (recorder.isPaused()) {
+			notificationBuilder.a(false);
+			notificationBuilder.b(getString(2131689599));
+		} else if (recorder.isStopped()) {
+			notificationBuilder.a(false);
+			notificationBuilder.b(getString(2131689640));
+		}
+		return notificationBuilder.a();
+	}
+
+	/**
+	 * Share, delete and the name are shown only for a freshly kept recording whose file exists.
+	 * The name is shown without its extension.
+	 */
+	private void updateShareButtons(boolean newRecording) {
+		File af = recorder.getFile();
+		boolean isRecording = (af != null && af.exists());
+		boolean enabled = isRecording && newRecording;
+		mBtnShare.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		mBtnDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);
+		mRecordNameTextView.setText(enabled ? af.getName().substring(0, af.getName().lastIndexOf(".")) : "");
+	}
+
+	/**
+	 * Static, so the task holds only the dialog and not the activity.
+	 */
+	private static class MoveFilesTask extends AsyncTask<Void, Integer, Void> {
+
+		private ProgressDialog progressDialog;
+
+		MoveFilesTask(ProgressDialog progressDialog) {
+			this.progressDialog = progressDialog;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progressDialog.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			File dir = new File(Prefs.getString(
+					Prefs.Labels.recordingsDir, Prefs.Messages.appDirPath));
+			// Listing also deletes every entry that is not an .mp3 file, so after this call only
+			// .mp3 files remain to be moved.
+			File[] files = dir.listFiles(new FileFilter() {
+				@Override
+				public boolean accept(File pathname) {
+					boolean isMp3 = pathname.isFile()
+							&& pathname.getName().toLowerCase().endsWith(".mp3");
+					if(!isMp3) {
+						pathname.delete();
+					}
+					return isMp3;
+				}
+			});
+			publishProgress(4);
+			int progress = 0;
+			if (files != null && files.length > 0) {
+				for (int i = 0; i < files.length; i++) {
+					FileUtils.moveFile(files[i], new File(
+							FileUtils.getFilesDirPath(), files[i].getName()));
+					// Integer percent in 4..100, where the first 4 is reserved for the listing
+					// step. With 3 files this gives 36, 68, 100; with 200 files early steps can
+					// repeat a value.
+					progress = 4 + (i + 1) * 96 / files.length;
+					publishProgress(progress);
+				}
+			}
+			// File.delete only removes an empty directory, so this succeeds only when every entry
+			// was moved or deleted.
+			dir.delete();
+			publishProgress(100);
+			return null;
+		}
+
+		@Override
+		protected void onProgressUpdate(Integer... values) {
+			progressDialog.setProgress(values[0]);
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			// The flag is set only after the task completes, so an interrupted migration runs
+			// again on the next launch.
+			Prefs.putBoolean2("is_updated", true);
+			progressDialog.dismiss();
+		}
+	}
+}
