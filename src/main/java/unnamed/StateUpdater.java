@@ -22,7 +22,7 @@ final class StateUpdater implements BlockTransform
 
 	// One fixed boolean-circuit step over the shared register state; the byte arrays are not read or written here.
 	@Override
-	public final void update(byte[] input, byte[] output)
+	public final void transform(byte[] input, byte[] output)
 	{
 
 		// Statement order matters. Most registers serve as scratch several times, so moving a line

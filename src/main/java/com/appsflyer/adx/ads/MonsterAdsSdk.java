@@ -22,11 +22,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.IoSchedulers;
-import unnamed.MainSchedulers;
-import unnamed.ResultAction;
-import unnamed.TaskObservable;
-import unnamed.TaskSubscriber;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.schedulers.Schedulers;
 
 public class MonsterAdsSdk {
 
@@ -34,16 +34,16 @@ public class MonsterAdsSdk {
     public static void init(final Activity activity) {
         // The launcher lookup runs on the io scheduler, and the result comes back on the main
         // thread, where the ad SDKs are initialized.
-        TaskObservable.create(new TaskObservable.SubscribeHandler<Boolean>() {
+        Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void call(TaskSubscriber<? super Boolean> subscriber) {
+            public void call(Subscriber<? super Boolean> subscriber) {
                 String nameMain = getLaunchActivity(activity.getApplicationContext());
                 // Compares fully qualified class names. If no launcher activity is found, the name
                 // is null, equals returns false, and no network is initialized.
                 subscriber.onNext(activity.getClass().getName().equals(nameMain));
                 subscriber.onCompleted();
             }
-        }).subscribeOn(IoSchedulers.io()).observeOn(MainSchedulers.mainThread()).subscribe(new ResultAction<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean aBoolean) {
                 if (aBoolean) {
@@ -55,7 +55,7 @@ public class MonsterAdsSdk {
                     initAppnext(activity, AppConfig.getInstance(activity).getConfigGcm());
                 }
             }
-        }, new ResultAction<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
                 throwable.printStackTrace();

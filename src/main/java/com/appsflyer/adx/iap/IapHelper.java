@@ -90,10 +90,10 @@ public class IapHelper {
 
         if (!isRemoveAds) isRemoveAds = billingProcessor.isSubscribed(VipPack.MONTHLY.getSkuId(context));
 
-        // the weekly pack counts while its purchase time is less than a minute ago
+        // the weekly pack counts while its purchase time is less than a week ago
         if (!isRemoveAds && billingProcessor.isPurchased(VipPack.WEEk.getSkuId(context))) {
             if (System.currentTimeMillis() < billingProcessor.getTransactionDetails(VipPack.WEEk.getSkuId(context))
-                    .purchaseInfo.purchaseData.purchaseTime.getTime() + 60 * 1000) {
+                    .purchaseInfo.purchaseData.purchaseTime.getTime() + 7 * 24 * 60 * 60 * 1000L) {
                 isRemoveAds = true;
             }
         }

@@ -31,8 +31,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindColor;
 import butterknife.BindView;
 
-import com.appnext.R;
-import com.nvp.utils.AppUtils;
+import com.nvp.util.AppUtils;
+import com.quaroria.highquality.R;
 import com.quaroria.highquality.util.FileUtils;
 import com.quaroria.highquality.util.Prefs;
 import com.quaroria.highquality.util.RecordPlayer;
@@ -87,7 +87,7 @@ public class RecordGallery extends DriveActivity
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.string.apnxt_first_label, menu);
+        getMenuInflater().inflate(R.menu.gallery, menu);
         // These items are cached for later visibility changes. updateMenuItems dereferences all
         // three without a null check, so it must not run before this method.
         toggleItem = menu.findItem(2131296547);
@@ -122,7 +122,8 @@ public class RecordGallery extends DriveActivity
                 showQualityDialog();
                 break;
             case 2131296292:
-                if(!isDriveReady()) {}
+                if(!isDriveReady())
+                    signIn();
                 break;
             case 2131296293:
                 if(isDriveReady())
@@ -304,7 +305,7 @@ public class RecordGallery extends DriveActivity
         mRecyclerView.setHasFixedSize(true);
         updateEmptyState();
         if(Prefs.getBoolean("force_sync", false)) {
-            if(AppUtils.isNetworkAvailable(this)) {
+            if(AppUtils.isOnline(this)) {
                 if(isDriveReady())
                     syncRecordings();
             }
@@ -343,7 +344,7 @@ public class RecordGallery extends DriveActivity
     public void onItemMenu(View anchor, final String path) {
         if (actionMode == null) {
             PopupMenu popupMenu = new PopupMenu(this, anchor);
-            popupMenu.inflate(R.string.apnxt_play_this_video);
+            popupMenu.inflate(R.menu.recording);
 
             // Set icon color
             for(int i = 0; i < popupMenu.getMenu().size(); i++) {
@@ -375,13 +376,13 @@ public class RecordGallery extends DriveActivity
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     switch(item.getItemId()) {
-                        case R.layout.notification_template_big_media_narrow:
+                        case R.id.action_delete:
                             confirmDelete(path);
                             break;
-                        case R.layout.notification_template_part_time:
+                        case R.id.action_play:
                             playRecording(path);
                             break;
-                        case com.appsflyer.adx.custom.R.layout.test:
+                        case R.id.action_rename:
                             showRenameDialog(path);
                             break;
                         case 2131296291:
@@ -439,7 +440,7 @@ public class RecordGallery extends DriveActivity
                         FileUtils.moveFile(original, target);
                         // The remote copy is renamed by bare file names, old then new, and only
                         // when the drive is ready and online.
-                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                        if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             renameRemoteFile(original.getName(), newName);
                         }
                         // The adapter's next data change only refreshes the empty state.
@@ -491,7 +492,7 @@ public class RecordGallery extends DriveActivity
                         return true;
                     }
                 });
-        if(isDriveReady() && AppUtils.isNetworkAvailable(this))
+        if(isDriveReady() && AppUtils.isOnline(this))
             renameDialog.setMessage(2131689612);
         renameDialog.show();
     }
@@ -500,7 +501,7 @@ public class RecordGallery extends DriveActivity
         String message = getString(2131689578);
         // The extra line warns that the remote copy will be deleted too, under the same condition
         // checked on confirm.
-        if(isDriveReady() && AppUtils.isNetworkAvailable(this)) {
+        if(isDriveReady() && AppUtils.isOnline(this)) {
             message += "\n" + getString(2131689550);
         }
 
@@ -517,7 +518,7 @@ public class RecordGallery extends DriveActivity
                         if(recordPlayer!=null) {
                             releasePlayer();
                         }
-                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                        if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             // Remote files are addressed by the part after the last "/". Example:
                             // "/x/y/rec.m4a" gives "rec.m4a".
                             String[] list = { path.substring(path.lastIndexOf("/")+1)};
@@ -548,7 +549,7 @@ public class RecordGallery extends DriveActivity
 
     private void confirmDeleteMultiple(final ArrayList<String> paths) {
         String message = getString(2131689579);
-        if(isDriveReady() && AppUtils.isNetworkAvailable(this)) {
+        if(isDriveReady() && AppUtils.isOnline(this)) {
             message += "\n" + getString(2131689550);
         }
 
@@ -563,7 +564,7 @@ public class RecordGallery extends DriveActivity
                         if(recordPlayer!=null) {
                             releasePlayer();
                         }
-                        if(isDriveReady() && AppUtils.isNetworkAvailable(RecordGallery.this)) {
+                        if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             // Remote names are built in the same order as paths, one per selected
                             // item.
                             String[] list = new String[paths.size()];
@@ -636,7 +637,7 @@ public class RecordGallery extends DriveActivity
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
-        mode.getMenuInflater().inflate(R.string.apnxt_6_seconds, menu);
+        mode.getMenuInflater().inflate(R.menu.selection, menu);
 
         // A darker shade marks the status bar while selection is active. onDestroyActionMode
         // restores the normal color.
@@ -654,7 +655,7 @@ public class RecordGallery extends DriveActivity
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
-            case R.layout.notification_template_big_media_narrow:
+            case R.id.action_delete:
                 // Delete and share do nothing with an empty selection.
                 if (!recordingsAdapter.getSelectedItems().isEmpty()) {
                     confirmDeleteMultiple(recordingsAdapter.getSelectedItems());
@@ -681,7 +682,7 @@ public class RecordGallery extends DriveActivity
         // Leaving selection mode deselects all items and clears actionMode, so taps play again.
         recordingsAdapter.setSelectionMode(false);
         actionMode = null;
-        applyStatusBarColor(ContextCompat.getColor(this, com.appsflyer.adx.R.drawable.ic_crowns));
+        applyStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimaryDark));
         updateEmptyState();
     }
 

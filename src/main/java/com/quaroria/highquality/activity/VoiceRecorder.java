@@ -26,11 +26,14 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.cleveroad.audiovisualization.GLAudioVisualizationView;
+
 import com.appsflyer.adx.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nvp.rate.RateDialog;
 import com.nvp.util.AppUtils;
+import com.nvp.util.TimeUtils;
 import com.nvp.widget.BadgeView;
 import com.nvp.widget.MarqueeTextView;
 import com.quaroria.highquality.recorder.AudioRecorder;
@@ -38,8 +41,8 @@ import com.quaroria.highquality.recorder.RecorderListener;
 import com.quaroria.highquality.util.FileUtils;
 import com.quaroria.highquality.util.Prefs;
 import com.vuongtx.moreapps.MoreAppsTask;
-import com.yarolegovich.a.e;
-import com.yarolegovich.a.f;
+import com.yarolegovich.lovelydialog.LovelyStandardDialog;
+import com.yarolegovich.lovelydialog.LovelyTextInputDialog;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -49,35 +52,35 @@ import java.util.Random;
 public class VoiceRecorder extends DriveActivity implements
 		OnSharedPreferenceChangeListener, RecorderListener {
 
-	@BindView
+	@BindView(R.id.content_layout)
 	RelativeLayout mContentLayout;
 
-	@BindView
+	@BindView(R.id.record_name)
 	MarqueeTextView mRecordNameTextView;
 
-	@BindView
+	@BindView(R.id.status)
 	TextView mStatusView;
 
-	@BindView
+	@BindView(R.id.timer)
 	TextView mTimerView;
 
-	@BindView
+	@BindView(R.id.btn_settings_restart)
 	ImageButton mBtnSettingsRestart;
 
-	@BindView
+	@BindView(R.id.btn_record_pause)
 	ImageButton mBtnRecordPause;
 
-	@BindView
+	@BindView(R.id.btn_list_stop)
 	ImageButton mBtnListStop;
 
-	@BindView
+	@BindView(R.id.btn_share)
 	ImageButton mBtnShare;
 
-	@BindView
+	@BindView(R.id.btn_delete)
 	ImageButton mBtnDelete;
 
 	private AudioRecorder recorder = new AudioRecorder(this);
-	private com.c.a.b recorderView;
+	private GLAudioVisualizationView recorderView;
 	private BadgeView badgeView;
 	private int initialBadgeCount;
 	private boolean exitRequested;
@@ -87,8 +90,8 @@ public class VoiceRecorder extends DriveActivity implements
 	private Runnable showAdRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if(interstitialAd.a()) {
-				interstitialAd.b();
+			if(interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			}
 		}
 	};
@@ -104,14 +107,14 @@ public class VoiceRecorder extends DriveActivity implements
 
 		setupTypefaces();
 		
-		recorderView = new com.c.a.b.b_2(this).b(1).a(6).d(2131165383)
-				.e(2131165325).f(20).c(R.id.wide_image)
-				.a(true).g(mColorPrimaryDark).a(new int[] { mColorPrimary }).b();
+		recorderView = new GLAudioVisualizationView.Builder(this).setLayersCount(1).setWavesCount(6).setWavesHeight(2131165383)
+				.setWavesFooterHeight(2131165325).setBubblesPerLayer(20).setBubblesSize(R.dimen.bubbles_size)
+				.setBubblesRandomizeSize(true).setBackgroundColor(mColorPrimaryDark).setLayerColors(new int[] { mColorPrimary }).build();
 
 		mContentLayout.setBackgroundColor(mColorPrimaryDark);
 		// Index 0 makes this the first child, so it draws behind the timer, labels and buttons.
 		mContentLayout.addView(recorderView, 0);
-		recorderView.a(recorder);
+		recorderView.linkTo(recorder);
 
 		updateBadge();
 
@@ -120,7 +123,7 @@ public class VoiceRecorder extends DriveActivity implements
 		//AdMob
 		interstitialAd = new InterstitialAd(this);
 		interstitialAd.setAdUnitId(getString(2131689503));
-		new AdRequest.Builder().a();
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		// One-time move of recordings into the app files directory. The dialog cannot be
 		// cancelled, so the screen stays blocked until onPostExecute dismisses it.
@@ -145,20 +148,21 @@ public class VoiceRecorder extends DriveActivity implements
 		// show_setup_cloud, so it appears at most once. A pending force_sync is handled only when
 		// signed in.
 		if (Prefs.getBoolean("show_setup_cloud", true) && AppUtils.isOnline(this)
-				&&!isSignedIn()) {
+				&&!isDriveReady()) {
 			new AlertDialog.Builder(this)
 					.setView(2131427390)
 					.setPositiveButton(2131689633,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
+									signIn();
 								}
 							})
 					.setNegativeButton(2131689574, null)
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
-							Prefs.putBoolean2("show_setup_cloud", false);
+							Prefs.putBoolean("show_setup_cloud", false);
 						}
 					})
 					.setCancelable(false)
@@ -166,8 +170,8 @@ public class VoiceRecorder extends DriveActivity implements
 					.getWindow()
 					.setBackgroundDrawableResource(2131230924);
 		} else if (Prefs.getBoolean("force_sync", false) && AppUtils.isOnline(this)
-				&& isSignedIn()) {
-			sync();
+				&& isDriveReady()) {
+			syncRecordings();
 		}
 	}
 
@@ -185,16 +189,16 @@ public class VoiceRecorder extends DriveActivity implements
 	}
 
 	@Override
-	protected void sync() {
-		// Snapshot taken before every sync, including a retry, so onSyncCompleted can compute the
+	protected void syncRecordings() {
+		// Snapshot taken before every sync, including a retry, so onSyncFinished can compute the
 		// difference.
 		initialBadgeCount = FileUtils.listAudioFiles().size();
-		super.sync();
+		super.syncRecordings();
 	}
 
 	@Override
-	protected void onDisconnected() {
-		super.onDisconnected();
+	protected void onDriveDisconnected() {
+		super.onDriveDisconnected();
 		// Reconnects immediately after any disconnect.
 		connect();
 	}
@@ -202,33 +206,33 @@ public class VoiceRecorder extends DriveActivity implements
 	@Override
 	protected void onSyncFailed(boolean success) {
 		super.onSyncFailed(success);
-		// The retry prompt appears only when the flag is true. Retry goes through sync() and so
-		// takes a fresh count.
+		// The retry prompt appears only when the flag is true. Retry goes through syncRecordings()
+		// and so takes a fresh count.
 		if (success) {
-			new e(this)
-					.c(2131230874)
-					.b(2131689545)
-					.a(2131689583)
-					.a(2131689666, new View.OnClickListener() {
+			new LovelyStandardDialog(this)
+					.setIcon(2131230874)
+					.setTitle(2131689545)
+					.setMessage(2131689583)
+					.setPositiveButton(2131689666, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							sync();
+							syncRecordings();
 						}
 					})
-					.b(2131689592, null)
-					.b();
+					.setNegativeButton(2131689592, null)
+					.show();
 		}
 	}
 
 	@Override
-	protected void onSyncCompleted() {
-		super.onSyncCompleted();
+	protected void onSyncFinished() {
+		super.onSyncFinished();
 		// Badge becomes the number of files the sync added. For example, 5 before and 8 after
 		// gives 3.
-		Prefs.putInt2("badge_count", FileUtils.listAudioFiles()
+		Prefs.putInt("badge_count", FileUtils.listAudioFiles()
 				.size()
 				- initialBadgeCount);
-		Prefs.putBoolean2("force_sync", false);
+		Prefs.putBoolean("force_sync", false);
 		// Set by the back-press confirmation, so the screen closes only once the sync started
 		// after that stop has completed.
 		if (exitRequested) {
@@ -252,7 +256,7 @@ public class VoiceRecorder extends DriveActivity implements
 	protected void onDestroy() {
 		// Cancels the notification and stops preference callbacks once the activity is gone.
 		recorder.release();
-		recorderView.a();
+		recorderView.release();
 		updateNotification(false);
 		Prefs.unregisterListener(this);
 		super.onDestroy();
@@ -280,11 +284,11 @@ public class VoiceRecorder extends DriveActivity implements
 	void deleteRecording() {
 		final File af = recorder.getFile();
 		if (af != null && af.exists()) {
-			new e(this)
-					.c(2131230874)
-					.b(2131689545)
-					.a(2131689578)
-					.a(2131689593, new View.OnClickListener() {
+			new LovelyStandardDialog(this)
+					.setIcon(2131230874)
+					.setTitle(2131689545)
+					.setMessage(2131689578)
+					.setPositiveButton(2131689593, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Checked again because the file can disappear while the confirmation
@@ -307,13 +311,13 @@ public class VoiceRecorder extends DriveActivity implements
 									"badge_count", 0);
 							if (badgeCount > 0) {
 								badgeCount--;
-								Prefs.putInt2("badge_count",
+								Prefs.putInt("badge_count",
 										badgeCount);
 							}
 						}
 					})
-					.b(2131689592, null)
-					.b();
+					.setNegativeButton(2131689592, null)
+					.show();
 		} else {
 			Toast.makeText(this, 2131689586, Toast.LENGTH_LONG)
 					.show();
@@ -341,7 +345,7 @@ public class VoiceRecorder extends DriveActivity implements
 			startActivity(intent);
 			updateNotification(false);
 			updateShareButtons(false);
-			Prefs.putInt2("badge_count", 0);
+			Prefs.putInt("badge_count", 0);
 		}
 	}
 
@@ -353,37 +357,37 @@ public class VoiceRecorder extends DriveActivity implements
 			Intent intent = new Intent(this, Settings.class);
 			startActivity(intent);
 		} else {
-			new e(this)
-					.c(2131230874)
-					.b(2131689545)
-					.a(2131689581)
-					.a(2131689593, new View.OnClickListener() {
+			new LovelyStandardDialog(this)
+					.setIcon(2131230874)
+					.setTitle(2131689545)
+					.setMessage(2131689581)
+					.setPositiveButton(2131689593, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							recorder.stop(false);
 						}
 					})
-					.b(2131689592, null)
-					.b();
+					.setNegativeButton(2131689592, null)
+					.show();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
 		if (!recorder.isStopped()) {
-			new e(this)
-					.c(2131230874)
-					.b(2131689545)
-					.a(2131689580)
-					.a(2131689666, new View.OnClickListener() {
+			new LovelyStandardDialog(this)
+					.setIcon(2131230874)
+					.setTitle(2131689545)
+					.setMessage(2131689580)
+					.setPositiveButton(2131689666, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							exitRequested = true;
 							recorder.stop(true);
 						}
 					})
-					.b(2131689592, null)
-					.b();
+					.setNegativeButton(2131689592, null)
+					.show();
 		} else {
 			// With rating enabled, k == 0 (about half the time) skips the more-apps offer.
 			// Otherwise more-apps is tried first and rating is the fallback. The activity closes
@@ -463,7 +467,7 @@ public class VoiceRecorder extends DriveActivity implements
 		updateButtons();
 		updateNotification(aborted);
 		if (aborted) {
-			Prefs.putInt2("badge_count",
+			Prefs.putInt("badge_count",
 					Prefs.getInt("badge_count", 0) + 1);
 			showRenameDialog();
 		} else {
@@ -479,12 +483,12 @@ public class VoiceRecorder extends DriveActivity implements
 		final String name = af.getName();
 		final int dotIndex = name.lastIndexOf(".");
 		final String ext = name.substring(dotIndex);
-		new f(this)
-				.b(2131689611)
-				.c(2131230871)
-				.a(2131689593, new f.a_2() {
+		new LovelyTextInputDialog(this)
+				.setTitle(2131689611)
+				.setIcon(2131230871)
+				.setConfirmButton(2131689593, new LovelyTextInputDialog.OnTextInputConfirmListener() {
 					@Override
-					public void a(String input) {
+					public void onTextInputConfirmed(String input) {
 						String fileName = input;
 						// Appends the extension unless the user typed it. With ext ".mp3", "memo"
 						// becomes "memo.mp3".
@@ -499,16 +503,16 @@ public class VoiceRecorder extends DriveActivity implements
 						handler.postDelayed(showAdRunnable, 500);
 					}
 				})
-				.a(name.substring(0, dotIndex))
-				.a(2131689555, new f.b() {
+				.setInitialInput(name.substring(0, dotIndex))
+				.setInputFilter(2131689555, new LovelyTextInputDialog.TextFilter() {
 					@Override
-					public boolean a(String input) {
+					public boolean check(String input) {
 						return !TextUtils.isEmpty(input);
 					}
 				})
-				.a(2131689557, new f.b() {
+				.setInputFilter(2131689557, new LovelyTextInputDialog.TextFilter() {
 					@Override
-					public boolean a(String input) {
+					public boolean check(String input) {
 						// Keeping the current name is always accepted. Any other name is rejected
 						// if a sibling matches it case-insensitively, with the extension appended
 						// the same way as on confirm.
@@ -532,23 +536,23 @@ public class VoiceRecorder extends DriveActivity implements
 						return true;
 					}
 				})
-				.a(new DialogInterface.OnDismissListener() {
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
 					@Override
 					public void onDismiss(DialogInterface dialog) {
 						// Runs on every dismiss, whether confirmed or not. It reveals share and
 						// delete for the kept file and syncs it when possible.
 						updateShareButtons(true);
-						if (isSignedIn() && AppUtils.isOnline(VoiceRecorder.this)) {
-							sync();
+						if (isDriveReady() && AppUtils.isOnline(VoiceRecorder.this)) {
+							syncRecordings();
 						}
 					}
 				})
-				.b();
+				.show();
 	}
 
 	@Override
 	public void onTimeUpdated(long timeElapsed) {
-		mTimerView.setText(AppUtils.formatTime(timeElapsed, 2));
+		mTimerView.setText(TimeUtils.formatDuration(timeElapsed, 2));
 		// Reposted on every tick so the notification text follows the timer.
 		updateNotification(true);
 	}
@@ -614,25 +618,25 @@ public class VoiceRecorder extends DriveActivity implements
 	private Notification buildNotification() {
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				this);
-		notificationBuilder.b(true);
+		notificationBuilder.setAutoCancel(true);
 		// FLAG_UPDATE_CURRENT replaces the extras of an existing PendingIntent with this
 		// activity's current intent.
-		notificationBuilder.a(PendingIntent.getActivity(this, 13, getIntent(),
+		notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 13, getIntent(),
 				PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationBuilder.a((CharSequence) getString(2131689504));
-		notificationBuilder.b(2);
-		notificationBuilder.a(2131230897);
+		notificationBuilder.setContentTitle((CharSequence) getString(2131689504));
+		notificationBuilder.setPriority(2);
+		notificationBuilder.setSmallIcon(2131230897);
 		if (recorder.isRecording()) {
-			notificationBuilder.a(true);
-			notificationBuilder.b(recorder.getStatusText());
+			notificationBuilder.setOngoing(true);
+			notificationBuilder.setContentText(recorder.getStatusText());
 		} else if (recorder.isPaused()) {
-			notificationBuilder.a(false);
-			notificationBuilder.b(getString(2131689599));
+			notificationBuilder.setOngoing(false);
+			notificationBuilder.setContentText(getString(2131689599));
 		} else if (recorder.isStopped()) {
-			notificationBuilder.a(false);
-			notificationBuilder.b(getString(2131689640));
+			notificationBuilder.setOngoing(false);
+			notificationBuilder.setContentText(getString(2131689640));
 		}
-		return notificationBuilder.a();
+		return notificationBuilder.build();
 	}
 
 	/**
@@ -710,7 +714,7 @@ public class VoiceRecorder extends DriveActivity implements
 		protected void onPostExecute(Void result) {
 			// The flag is set only after the task completes, so an interrupted migration runs
 			// again on the next launch.
-			Prefs.putBoolean2("is_updated", true);
+			Prefs.putBoolean("is_updated", true);
 			progressDialog.dismiss();
 		}
 	}

@@ -33,16 +33,16 @@ public class VoiceRecorder_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.mRecordNameTextView = Utils.b(source, R.id.record_name, "field 'mRecordNameTextView'", MarqueeTextView.class);
-    target.mContentLayout = Utils.b(source, R.id.content_layout, "field 'mContentLayout'", RelativeLayout.class);
-    target.mStatusView = Utils.b(source, R.id.status, "field 'mStatusView'", TextView.class);
-    target.mTimerView = Utils.b(source, R.id.timer, "field 'mTimerView'", TextView.class);
+    target.mRecordNameTextView = Utils.findRequiredViewAsType(source, R.id.record_name, "field 'mRecordNameTextView'", MarqueeTextView.class);
+    target.mContentLayout = Utils.findRequiredViewAsType(source, R.id.content_layout, "field 'mContentLayout'", RelativeLayout.class);
+    target.mStatusView = Utils.findRequiredViewAsType(source, R.id.status, "field 'mStatusView'", TextView.class);
+    target.mTimerView = Utils.findRequiredViewAsType(source, R.id.timer, "field 'mTimerView'", TextView.class);
 
     View view;
     // The same view is used for the field and the click listener. It is kept so unbind can detach
     // the listener.
-    view = Utils.a(source, R.id.btn_settings_restart, "field 'mBtnSettingsRestart' and method 'toggleSettingsRestart'");
-    target.mBtnSettingsRestart = Utils.c(view, R.id.btn_settings_restart, "field 'mBtnSettingsRestart'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_settings_restart, "field 'mBtnSettingsRestart' and method 'toggleSettingsRestart'");
+    target.mBtnSettingsRestart = Utils.castView(view, R.id.btn_settings_restart, "field 'mBtnSettingsRestart'", ImageButton.class);
     settingsRestartView = view;
     // Debouncing drops a second tap that arrives before the first click is processed, so a toggle
     // cannot fire twice from one double tap.
@@ -53,8 +53,8 @@ public class VoiceRecorder_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
 
-    view = Utils.a(source, R.id.btn_record_pause, "field 'mBtnRecordPause' and method 'toggleRecordPause'");
-    target.mBtnRecordPause = Utils.c(view, R.id.btn_record_pause, "field 'mBtnRecordPause'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_record_pause, "field 'mBtnRecordPause' and method 'toggleRecordPause'");
+    target.mBtnRecordPause = Utils.castView(view, R.id.btn_record_pause, "field 'mBtnRecordPause'", ImageButton.class);
     recordPauseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -63,8 +63,8 @@ public class VoiceRecorder_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
 
-    view = Utils.a(source, R.id.btn_list_stop, "field 'mBtnListStop' and method 'toggleListStop'");
-    target.mBtnListStop = Utils.c(view, R.id.btn_list_stop, "field 'mBtnListStop'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_list_stop, "field 'mBtnListStop' and method 'toggleListStop'");
+    target.mBtnListStop = Utils.castView(view, R.id.btn_list_stop, "field 'mBtnListStop'", ImageButton.class);
     listStopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -73,8 +73,8 @@ public class VoiceRecorder_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
 
-    view = Utils.a(source, R.id.btn_share, "field 'mBtnShare' and method 'shareRecording'");
-    target.mBtnShare = Utils.c(view, R.id.btn_share, "field 'mBtnShare'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_share, "field 'mBtnShare' and method 'shareRecording'");
+    target.mBtnShare = Utils.castView(view, R.id.btn_share, "field 'mBtnShare'", ImageButton.class);
     shareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -83,8 +83,8 @@ public class VoiceRecorder_ViewBinding extends BaseActivity_ViewBinding {
       }
     });
 
-    view = Utils.a(source, R.id.btn_delete, "field 'mBtnDelete' and method 'deleteRecording'");
-    target.mBtnDelete = Utils.c(view, R.id.btn_delete, "field 'mBtnDelete'", ImageButton.class);
+    view = Utils.findRequiredView(source, R.id.btn_delete, "field 'mBtnDelete' and method 'deleteRecording'");
+    target.mBtnDelete = Utils.castView(view, R.id.btn_delete, "field 'mBtnDelete'", ImageButton.class);
     deleteView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -31,6 +31,7 @@ public class PasscodeStore {
             }else {
                 byte[] passcode = Base64.encode(passcodeToSave.getBytes(), Base64.DEFAULT);
                 raf.write(passcode, 0, passcode.length);
+                raf.setLength(passcode.length);
             }
             raf.close();
         } catch (IOException e) {

@@ -51,17 +51,17 @@ public class Prefs {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 
-        Labels.label1 = context.getString(R.string.label1);
-        Labels.label2 = context.getString(R.string.label2);
-        Labels.label3 = context.getString(R.string.label3);
-        Labels.label4 = context.getString(R.string.label4);
-        Labels.label5 = context.getString(R.string.label5);
-        Labels.label7 = context.getString(R.string.label7);
-        Labels.label8 = context.getString(R.string.label8);
-        Labels.label9 = context.getString(R.string.label9);
-        Labels.label6 = context.getString(R.string.label6);
-        Labels.label10 = context.getString(R.string.label10);
-        Labels.label11 = context.getString(R.string.label11);
+        Labels.recorderSetting = context.getString(R.string.label1);
+        Labels.recorderOption = context.getString(R.string.label2);
+        Labels.recorderConfig = context.getString(R.string.label3);
+        Labels.recorderPreference = context.getString(R.string.label4);
+        Labels.recorderParameter = context.getString(R.string.label5);
+        Labels.recordingsDir = context.getString(R.string.label7);
+        Labels.format = context.getString(R.string.label8);
+        Labels.m4aOption = context.getString(R.string.label9);
+        Labels.showNotification = context.getString(R.string.label6);
+        Labels.amrOption = context.getString(R.string.label10);
+        Labels.noneOption = context.getString(R.string.label11);
 
         Messages.appDirPath = Environment.getExternalStorageDirectory() + "/" +  context.getPackageName();
         Messages.text1 = context.getString(R.string.text1);
@@ -86,17 +86,17 @@ public class Prefs {
 
 
     public static class Labels{
-        public static String label1;
-        public static String label2;
-        public static String label3;
-        public static String label4;
-        public static String label5;
-        public static String label7;
-        public static String label8;
-        public static String label9;
-        public static String label6;
-        public static String label10;
-        public static String label11;
+        public static String recorderSetting;
+        public static String recorderOption;
+        public static String recorderConfig;
+        public static String recorderPreference;
+        public static String recorderParameter;
+        public static String recordingsDir;
+        public static String format;
+        public static String m4aOption;
+        public static String showNotification;
+        public static String amrOption;
+        public static String noneOption;
     }
 
     public static class Messages{
