@@ -1,0 +1,88 @@
+package com.appsflyer.adx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.appsflyer.adx.ads.MonsterAdsSdk;
+import com.appsflyer.adx.ads.RewardAdsHelper;
+import com.appsflyer.adx.commons.AppConfig;
+import com.appsflyer.adx.iap.IapHelper;
+import com.appsflyer.adx.iap.OnBillingListener;
+import com.appsflyer.adx.iap.RemoveAdsButton;
+import com.appsflyer.adx.iap.VipPack;
+import com.appsflyer.adx.store.StoreButton;
+import com.quaroria.highquality.activity.VoiceRecorder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import unnamed.PurchaseDetails;
+import unnamed.Reward;
+
+/** The library in one run (mvn -q test -Dtest=AdxExample): prints what the ad and billing stand-ins answer. */
+@RunWith(RobolectricTestRunner.class)
+public class AdxExample {
+
+    @Test
+    public void run() throws Exception {
+        AdxTestSupport.reset();
+        // The config the app (or its remote config) stores: two ad networks, and an admob key for rewarded videos.
+        AdxTestSupport.putConfig(AppConfig.CONFIG_GCM,
+                "[{\"network\":\"unity\",\"id\":\"unity-game\"},{\"network\":\"startapp\",\"id\":\"startapp-app\"}]");
+        AdxTestSupport.putConfig(AppConfig.CONFIG_INTERSTITIAL, "[{\"network\":\"admob\",\"id\":\"admob-reward\"}]");
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinearLayout layout = new LinearLayout(activity);
+        RemoveAdsButton removeAds = new RemoveAdsButton(activity);
+        layout.addView(removeAds);
+        layout.addView(new StoreButton(activity));
+        activity.setContentView(layout);
+
+        // The networks start only from the app's launcher screen.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        MonsterAdsSdk.init(Robolectric.buildActivity(VoiceRecorder.class).get());
+        idle();
+        RxJavaHooks.reset();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            if (item.tag.matches("UnityMonetization|StartApp.*|Appnext")) System.out.println("ads: " + item.tag + " " + item.msg);
+        }
+
+        IapHelper iap = IapHelper.getInstance(activity);
+        iap.addOnBillingListener(new OnBillingListener() {
+            public void onProductPurchased(String productId, PurchaseDetails details) { System.out.println("billing: purchased " + productId); }
+            public void onPurchaseHistoryRestored() { System.out.println("billing: history restored"); }
+            public void onBillingError(int errorCode, Throwable error) { System.out.println("billing: error " + errorCode + " (not paid)"); }
+            public void onBillingInitialized() { System.out.println("billing: initialized"); }
+        });
+        iap.init();
+        iap.onOneTimePurchase(activity, VipPack.LIFETIME.getSkuId(activity));
+        System.out.println("billing: ads removed " + AppConfig.getInstance(activity).isRemoveAds()
+                + ", remove-ads button " + (removeAds.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+
+        RewardAdsHelper rewards = RewardAdsHelper.getInstance(activity);
+        rewards.setOnRewardLoadListener(new RewardAdsHelper.OnRewardLoadListener() {
+            public void onRewardLoaded() { System.out.println("reward: loaded"); }
+            public void onRewardAdOpened() { }
+            public void onRewarded(Reward reward) { }
+            public void onRewardFailed(int errorCode, int numberTries) { System.out.println("reward: failed, code " + errorCode + ", try " + numberTries); }
+            public void onRewardAdClosed() { }
+            public void onRewardLeftApp() { }
+        });
+        rewards.loadRewardVideo();
+        idle();
+        System.out.println("reward: loaded " + rewards.isLoaded());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,74 @@
+package com.appsflyer.adx.iap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import com.appsflyer.adx.AdxTestSupport;
+import com.appsflyer.adx.commons.AppConfig;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.PurchaseDetails;
+
+@RunWith(RobolectricTestRunner.class)
+public class IapHelperTest {
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<String> events = new ArrayList<>();
+    private IapHelper iap;
+
+    @Before
+    public void setUp() throws Exception {
+        AdxTestSupport.reset();
+        iap = IapHelper.getInstance(app);
+        iap.addOnBillingListener(new OnBillingListener() {
+            public void onProductPurchased(String productId, PurchaseDetails details) { events.add("purchased " + productId); }
+            public void onPurchaseHistoryRestored() { events.add("restored"); }
+            public void onBillingError(int errorCode, Throwable error) { events.add("error " + errorCode); }
+            public void onBillingInitialized() { events.add("initialized"); }
+        });
+    }
+
+    @Test
+    public void nothingOwnedLeavesAdsOnPurchasesAnswerAndAdsOffSkipsPayment() {
+        AppConfig config = AppConfig.getInstance(app);
+        config.setRemoveAds(true);
+        iap.init();
+        assertFalse(config.isRemoveAds());
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        iap.onOneTimePurchase(activity, VipPack.LIFETIME.getSkuId(app));
+        iap.onSubscription(activity, VipPack.MONTHLY.getSkuId(app));
+        config.setRemoveAds(true);
+        iap.onAutoSubscription(activity);
+        assertEquals(Arrays.asList("initialized", "error 1", "error 1", "purchased " + app.getPackageName() + ".remove_ads"), events);
+    }
+
+    @Test
+    public void lifetimeMonthlyOrAWeeklyPackWithinItsWeekTurnAdsOff() throws Exception {
+        long now = System.currentTimeMillis();
+        assertTrue(removesAds(VipPack.LIFETIME, now - 400 * DAY));
+        assertTrue(removesAds(VipPack.MONTHLY, now - 20 * DAY));
+        assertTrue(removesAds(VipPack.WEEk, now - 6 * DAY));
+        assertFalse(removesAds(VipPack.WEEk, now - 8 * DAY));
+    }
+
+    private boolean removesAds(VipPack pack, long purchaseTime) throws Exception {
+        AdxTestSupport.reset();
+        AdxTestSupport.own(pack.getSkuId(app), purchaseTime);
+        IapHelper.getInstance(app).init();
+        return AppConfig.getInstance(app).isRemoveAds();
+    }
+}
