@@ -185,7 +185,9 @@ public class AudioRecorder extends DbmHandler<byte[]> {
     }
 
     private void finish(boolean keep) {
-        stopCapture();
+        if (state == RECORDING) {
+            stopCapture();
+        }
         timer.stop();
         state = STOPPED;
         handler.removeCallbacks(tick);

@@ -146,7 +146,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        //Prefs.registerListener(orderListener);
+        Prefs.registerListener(orderListener);
         if (folderObserver == null) {
             folderObserver = new FileObserver(FileUtils.getFilesDirPath(), FileObserver.MOVED_TO
                     | FileObserver.MOVED_FROM | FileObserver.CREATE | FileObserver.DELETE
@@ -157,7 +157,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                     postReload();
                 }
             };
-            //folderObserver.startWatching();
+            folderObserver.startWatching();
         }
     }
 

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -40,9 +41,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecorderTest {
@@ -51,14 +54,20 @@ public class VoiceRecorderTest {
     private VoiceRecorder a;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         // The one-time move and the cloud prompt have their own tests.
         Prefs.putBoolean("is_updated", true);
         Prefs.putBoolean("show_setup_cloud", false);
+        // FileProvider keeps the files folder of the first test that shared; each test has its own.
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     @After
     public void tearDown() {
+        // Runs ButterKnife's pending re-enable of clicks, which is shared by all tests.
+        idle();
         for (ActivityController<VoiceRecorder> c : started) {
             c.pause().stop().destroy();
         }

@@ -68,10 +68,11 @@ public class AudioRecorderTest implements RecorderListener {
         recorder.pause();
         recorder.record();
         assertTrue(recorder.isRecording());
+        recorder.pause();
         recorder.stop(false);
         assertTrue(recorder.isStopped());
         assertFalse(recorder.getFile().exists());
-        assertEquals(Arrays.asList("started", "paused", "resumed", "stopped false"), events);
+        assertEquals(Arrays.asList("started", "paused", "resumed", "paused", "stopped false"), events);
     }
 
     @Test
