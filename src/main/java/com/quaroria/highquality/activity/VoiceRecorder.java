@@ -544,6 +544,9 @@ public class VoiceRecorder extends DriveActivity implements
 						updateShareButtons(true);
 						if (isDriveReady() && AppUtils.isOnline(VoiceRecorder.this)) {
 							syncRecordings();
+						} else if (exitRequested) {
+							// No sync follows, so the back-press stop closes the screen here.
+							finish();
 						}
 					}
 				})
