@@ -230,8 +230,13 @@ public class RecordPlayer implements MediaPlayer.OnCompletionListener,
     }
 
     public void setPlaylist(ArrayList<String> playlist){
+        // A reordered list keeps the current track current, so next and previous follow the new order
+        String current = currentIndex < this.playlist.size() ? this.playlist.get(currentIndex) : null;
         this.playlist.clear();
         this.playlist.addAll(playlist);
+        if (this.playlist.contains(current)) {
+            currentIndex = this.playlist.indexOf(current);
+        }
     }
 
     private void updateProgressDisplay(){
