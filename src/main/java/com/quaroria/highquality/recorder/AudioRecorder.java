@@ -426,6 +426,8 @@ public class AudioRecorder extends DbmHandler<byte[]> {
             flags = lame.lame_init();
             flags.num_channels = channels;
             flags.in_samplerate = sampleRate;
+            // Else LAME resamples at low bitrates (44100 Hz stereo at 64 kbps gives 24000 Hz).
+            flags.out_samplerate = sampleRate;
             flags.mode = channels == 2 ? MPEGMode.JOINT_STEREO : MPEGMode.MONO;
             flags.brate = bitRate;
             flags.quality = 5;

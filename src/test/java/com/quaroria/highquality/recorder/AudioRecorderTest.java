@@ -77,9 +77,11 @@ public class AudioRecorderTest implements RecorderListener {
 
     @Test
     public void settingsApplyToTheNextRecordingAndTheWavHeaderHoldsItsSizes() throws Exception {
+        set(Prefs.Labels.recorderConfig, Prefs.Messages.text7);
+        set(Prefs.Labels.recorderOption, Prefs.Messages.text5);
+        set(Prefs.Labels.recorderPreference, Prefs.Messages.text8);
         recorder.record();
         set(Prefs.Labels.recorderSetting, Prefs.Messages.text13);
-        set(Prefs.Labels.recorderConfig, Prefs.Messages.text7);
         set(Prefs.Labels.recorderOption, Prefs.Messages.text2);
         Thread.sleep(300);
         recorder.stop(true);
@@ -87,7 +89,8 @@ public class AudioRecorderTest implements RecorderListener {
         byte[] bytes = Files.readAllBytes(mp3.toPath());
         assertTrue(mp3.getName().endsWith(".mp3"));
         assertEquals((byte) 0xFF, bytes[0]);
-        assertEquals(0xE0, bytes[1] & 0xE0);
+        assertEquals((byte) 0xFB, bytes[1]);
+        assertEquals(0x04, bytes[2] & 0x0C);
 
         recorder.record();
         Thread.sleep(200);
