@@ -186,8 +186,9 @@ public class RecordGalleryTest {
     public void orderDialogReordersListAndOpenPlayer() throws Exception {
         abc();
         RecordGallery a = open();
-        row(a, 1).performClick();
+        row(a, 0).performClick();
         idle();
+        assertEquals("a", text(a.getWindow().getDecorView(), R.id.record_name));
 
         shadowOf(a).clickMenuItem(R.id.action_order);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -197,9 +198,9 @@ public class RecordGalleryTest {
 
         String dir = FileUtils.getFilesDirPath() + "/";
         assertEquals(Arrays.asList(dir + "c.wav", dir + "b.mp3", dir + "a.wav"), adapter(a).getPaths());
-        // Z to A: after "b" comes "a"; the old order would give "c".
+        // Z to A: "a" is now last, so next wraps round to "c"; the old position would give "b".
         click(a.getWindow().getDecorView(), R.id.next);
-        assertEquals("a", text(a.getWindow().getDecorView(), R.id.record_name));
+        assertEquals("c", text(a.getWindow().getDecorView(), R.id.record_name));
     }
 
     @Test
