@@ -1,5 +1,10 @@
 package com.quaroria.highquality.activity;
 
+import static com.quaroria.highquality.activity.ScreenTestSupport.await;
+import static com.quaroria.highquality.activity.ScreenTestSupport.find;
+import static com.quaroria.highquality.activity.ScreenTestSupport.idle;
+import static com.quaroria.highquality.activity.ScreenTestSupport.pick;
+import static com.quaroria.highquality.activity.ScreenTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,16 +20,12 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nvp.widget.BadgeView;
@@ -48,7 +49,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DriveTest {
@@ -96,19 +96,6 @@ public class DriveTest {
         return new String(Files.readAllBytes(file.toPath()));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Background work: idles the main looper until done. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static VoiceRecorder recorder() {
         VoiceRecorder a = Robolectric.buildActivity(VoiceRecorder.class).setup().get();
         idle();
@@ -134,21 +121,7 @@ public class DriveTest {
         return s.toString();
     }
 
-    private static <T extends View> T find(View v, Class<T> type, String text) {
-        if (type.isInstance(v) && (text == null || ((TextView) v).getText().toString().contains(text))) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type, text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    private static View window(Dialog d) {
-        return d.getWindow().getDecorView();
-    }
-
+    /** Without idling: a sync it starts is still seen running. */
     private void click(Dialog d, int text) {
         find(window(d), Button.class, app.getString(text)).performClick();
     }
@@ -157,12 +130,7 @@ public class DriveTest {
     private static void itemMenu(RecordGallery g, String path, int itemId) {
         g.onItemMenu(g.findViewById(R.id.toolbar), path);
         idle();
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(),
-                ListView.class, null);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) items.performItemClick(null, i, i);
-        }
-        idle();
+        pick(itemId);
     }
 
     @Test
@@ -266,7 +234,8 @@ public class DriveTest {
 
         itemMenu(g, local("b.mp3").getPath(), R.id.action_delete);
         Dialog delete = ShadowDialog.getLatestDialog();
-        assertNotNull(find(window(delete), TextView.class, app.getString(R.string.msg_delete_remote)));
+        assertNotNull(find(window(delete), TextView.class,
+                app.getString(R.string.msg_delete_recording) + "\n" + app.getString(R.string.msg_delete_remote)));
         click(delete, R.string.btn_yes);
         await(() -> !new File(account, "b.mp3").exists());
         assertFalse(local("b.mp3").exists());

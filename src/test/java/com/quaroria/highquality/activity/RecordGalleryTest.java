@@ -1,5 +1,12 @@
 package com.quaroria.highquality.activity;
 
+import static com.quaroria.highquality.activity.ScreenTestSupport.await;
+import static com.quaroria.highquality.activity.ScreenTestSupport.clearFileProviderCache;
+import static com.quaroria.highquality.activity.ScreenTestSupport.find;
+import static com.quaroria.highquality.activity.ScreenTestSupport.idle;
+import static com.quaroria.highquality.activity.ScreenTestSupport.pick;
+import static com.quaroria.highquality.activity.ScreenTestSupport.press;
+import static com.quaroria.highquality.activity.ScreenTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,14 +20,10 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.support.v4.content.FileProvider;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -43,7 +46,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordGalleryTest {
@@ -53,10 +55,7 @@ public class RecordGalleryTest {
     @Before
     public void setUp() throws Exception {
         ShadowMediaPlayer.setCreateListener((mp, shadow) -> player = mp);
-        // FileProvider keeps the files folder of the first test that shared; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderCache();
     }
 
     /** A recording of k * 100 bytes and k * 30 s, k * 10 s newer than k - 1. */
@@ -76,10 +75,6 @@ public class RecordGalleryTest {
         rec("a.wav", 3);
         rec("b.mp3", 2);
         rec("c.wav", 1);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static RecordGallery open() {
@@ -113,52 +108,15 @@ public class RecordGalleryTest {
         idle();
     }
 
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static TextView withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens a row's popup menu and picks an item of it. */
     private static void menu(RecordGallery a, int pos, int itemId) {
         click(row(a, pos), R.id.recording_menu);
-        ListView items = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
-                items.performItemClick(null, i, i);
-            }
-        }
-        idle();
+        pick(itemId);
     }
 
     private static void confirm(int buttonText) {
         Dialog d = ShadowDialog.getLatestDialog();
-        withText(d.getWindow().getDecorView(), d.getContext().getString(buttonText)).performClick();
-        idle();
-    }
-
-    /** The folder observer reloads off the main thread: wait for it. */
-    private static void awaitListed(RecordGallery a, String path) throws InterruptedException {
-        for (int i = 0; i < 250 && !adapter(a).getPaths().contains(path); i++) {
-            Thread.sleep(20);
-            idle();
-        }
+        press(d, d.getContext().getString(buttonText));
     }
 
     private static ActionMode actionMode(RecordGallery a) throws Exception {
@@ -270,7 +228,7 @@ public class RecordGalleryTest {
         assertTrue(c.delete());
         confirm(R.string.btn_yes);
         assertFalse(adapter(a).getPaths().contains(c.getAbsolutePath()));
-        assertNotNull(withText(a.getWindow().getDecorView(), a.getString(R.string.msg_file_not_found)));
+        assertNotNull(find(a.getWindow().getDecorView(), TextView.class, a.getString(R.string.msg_file_not_found)));
 
         menu(a, 0, R.id.action_share);
         Intent chooser = shadowOf(a).getNextStartedActivity();
@@ -289,7 +247,7 @@ public class RecordGalleryTest {
 
         menu(a, 0, R.id.action_rename);
         Dialog d = ShadowDialog.getLatestDialog();
-        EditText input = find(d.getWindow().getDecorView(), EditText.class);
+        EditText input = find(window(d), EditText.class, null);
         assertEquals("a", input.getText().toString());
         input.setText("C");
         confirm(R.string.btn_ok);
@@ -298,13 +256,14 @@ public class RecordGalleryTest {
         confirm(R.string.btn_ok);
         assertFalse(d.isShowing());
         assertTrue(new File(dir + "memo.wav").exists());
-        awaitListed(a, dir + "memo.wav");
+        // The folder observer reloads off the main thread.
+        await(() -> adapter(a).getPaths().contains(dir + "memo.wav"));
         assertFalse(adapter(a).getPaths().contains(dir + "a.wav"));
 
         int memo = adapter(a).getPaths().indexOf(dir + "memo.wav");
         menu(a, memo, R.id.action_rename);
         d = ShadowDialog.getLatestDialog();
-        find(d.getWindow().getDecorView(), EditText.class).setText("MEMO.wav");
+        find(window(d), EditText.class, null).setText("MEMO.wav");
         confirm(R.string.btn_ok);
         assertFalse(d.isShowing());
         assertTrue(new File(dir + "MEMO.wav").exists());

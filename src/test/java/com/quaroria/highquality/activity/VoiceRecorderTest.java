@@ -1,5 +1,11 @@
 package com.quaroria.highquality.activity;
 
+import static com.quaroria.highquality.activity.ScreenTestSupport.await;
+import static com.quaroria.highquality.activity.ScreenTestSupport.clearFileProviderCache;
+import static com.quaroria.highquality.activity.ScreenTestSupport.find;
+import static com.quaroria.highquality.activity.ScreenTestSupport.idle;
+import static com.quaroria.highquality.activity.ScreenTestSupport.press;
+import static com.quaroria.highquality.activity.ScreenTestSupport.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -19,10 +25,8 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
 import android.preference.SwitchPreference;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,11 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecorderTest {
@@ -58,10 +60,7 @@ public class VoiceRecorderTest {
         // The one-time move and the cloud prompt have their own tests.
         Prefs.putBoolean("is_updated", true);
         Prefs.putBoolean("show_setup_cloud", false);
-        // FileProvider keeps the files folder of the first test that shared; each test has its own.
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        clearFileProviderCache();
     }
 
     @After
@@ -81,10 +80,6 @@ public class VoiceRecorderTest {
         a = c.get();
         idle();
         return a;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
@@ -113,34 +108,13 @@ public class VoiceRecorderTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    private static View find(View v, Class<?> type, String text) {
-        if (type.isInstance(v) && v.isShown()
-                && (text == null || ((TextView) v).getText().toString().equals(text))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static boolean shows(Dialog d, String text) {
-        return find(d.getWindow().getDecorView(), TextView.class, text) != null;
-    }
-
-    private static void press(Dialog d, String button) {
-        find(d.getWindow().getDecorView(), Button.class, button).performClick();
-        idle();
+        return find(window(d), TextView.class, text) != null;
     }
 
     private void rename(String name) {
         Dialog d = dialog();
-        ((EditText) find(d.getWindow().getDecorView(), EditText.class, null)).setText(name);
+        find(window(d), EditText.class, null).setText(name);
         press(d, str(R.string.btn_ok));
     }
 
@@ -343,10 +317,7 @@ public class VoiceRecorderTest {
         new File(old, "notes.txt").createNewFile();
         start();
         ProgressDialog progress = (ProgressDialog) dialog();
-        for (int i = 0; i < 500 && !Prefs.getBoolean("is_updated", false); i++) {
-            Thread.sleep(10);
-            idle();
-        }
+        await(() -> Prefs.getBoolean("is_updated", false));
 
         assertTrue(new File(FileUtils.getFilesDirPath(), "old.mp3").exists());
         assertEquals(1, FileUtils.listAudioFiles().size());
