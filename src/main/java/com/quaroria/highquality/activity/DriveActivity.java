@@ -3,6 +3,7 @@ package com.quaroria.highquality.activity;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Menu;
 import android.view.Window;
@@ -55,6 +56,15 @@ public abstract class DriveActivity extends BaseActivity {
             });
         }
         return show;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The other screen may have signed in or out since this one connected.
+        if (signInChecked && !TextUtils.equals(account, signInClient.getAccount())) {
+            connect();
+        }
     }
 
     protected boolean isDriveReady() {

@@ -693,6 +693,8 @@ public class RecordGallery extends DriveActivity
         if(recordPlayer!=null) {
             releasePlayer();
         }
+        // Detaching the adapter stops its folder and order listeners, which call this screen.
+        mRecyclerView.setAdapter(null);
         super.onDestroy();
     }
 

@@ -197,6 +197,16 @@ public class VoiceRecorder extends DriveActivity implements
 	}
 
 	@Override
+	protected void onDriveConnected(boolean initSync) {
+		super.onDriveConnected(initSync);
+		// The account's first connection, after "Set up", owes its first sync, which
+		// checkCloudSetup runs once the sign-in is through.
+		if (initSync) {
+			Prefs.putBoolean("force_sync", true);
+		}
+	}
+
+	@Override
 	protected void onDriveDisconnected() {
 		super.onDriveDisconnected();
 		// Reconnects immediately after any disconnect.
@@ -227,10 +237,10 @@ public class VoiceRecorder extends DriveActivity implements
 	@Override
 	protected void onSyncFinished() {
 		super.onSyncFinished();
-		// Badge becomes the number of files the sync added. For example, 5 before and 8 after
-		// gives 3.
-		Prefs.putInt("badge_count", FileUtils.listAudioFiles()
-				.size()
+		// The files the sync added are added to the badge. For example, 5 before and 8 after
+		// adds 3.
+		Prefs.putInt("badge_count", Prefs.getInt("badge_count", 0)
+				+ FileUtils.listAudioFiles().size()
 				- initialBadgeCount);
 		Prefs.putBoolean("force_sync", false);
 		// Set by the back-press confirmation, so the screen closes only once the sync started
@@ -291,6 +301,10 @@ public class VoiceRecorder extends DriveActivity implements
 					.setPositiveButton(2131689593, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
+							// The cloud copy goes too, or the next sync would bring it back.
+							if (isDriveReady() && AppUtils.isOnline(VoiceRecorder.this)) {
+								deleteRemoteFiles(new String[] { af.getName() });
+							}
 							// Checked again because the file can disappear while the confirmation
 							// is open.
 							if (!af.exists()) {
@@ -459,6 +473,7 @@ public class VoiceRecorder extends DriveActivity implements
 
 	@Override
 	public void onRecordPaused() {
+		updateNotification(true);
 		updateButtons();
 	}
 

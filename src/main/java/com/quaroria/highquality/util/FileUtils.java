@@ -47,7 +47,7 @@ public class FileUtils {
 
     public static File createAudioFile(String _format){
         String format = Prefs.Messages.text13.equals(_format) ? "wav" : "mp3";
-        String fileName = "audio_" + TimeUtils.formatCurrentDate("hhmmss_ddMMyy") + "." + format;
+        String fileName = "audio_" + TimeUtils.formatCurrentDate("HHmmss_ddMMyy") + "." + format;
         return new File(getFilesDirPath(), fileName);
     }
 

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -134,7 +135,8 @@ public class DriveTest {
     }
 
     @Test
-    public void setupPromptShowsOnceWhileOnlineAndSignedOutAndSignsIn() {
+    public void setupPromptShowsOnceWhileOnlineAndSignedOutAndSignsInAndSyncs() throws Exception {
+        write(local("a.mp3"), "A");
         VoiceRecorder rec = recorder();
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(prompt.isShowing());
@@ -143,6 +145,7 @@ public class DriveTest {
         assertFalse(prompt.isShowing());
         assertNotNull(new SignInClient(app).getAccount());
         assertTrue(rec.isDriveReady());
+        await(() -> new File(driveDir, new SignInClient(app).getAccount() + "/a.mp3").exists());
 
         new SignInClient(app).signOut();
         recorder();
@@ -156,19 +159,21 @@ public class DriveTest {
         write(new File(account, "b.wav"), "B");
         write(new File(account, "c.mp3"), "C");
         Prefs.putBoolean("force_sync", true);
+        Prefs.putInt("badge_count", 1);
         VoiceRecorder rec = recorder();
         await(() -> !Prefs.getBoolean("force_sync", true));
         assertEquals("A", read(new File(account, "a.mp3")));
         assertEquals("B", read(local("b.wav")));
         BadgeView badge = find(rec.getWindow().getDecorView(), BadgeView.class, null);
-        assertEquals("2", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
         assertEquals(View.VISIBLE, badge.getVisibility());
     }
 
     @Test
-    public void closingTheRenameDialogSyncsTheNewRecordingUp() throws Exception {
+    public void closingTheRenameDialogSyncsTheNewRecordingUpAndItsDeleteDeletesTheCloudCopy() throws Exception {
         File account = signIn();
         VoiceRecorder rec = recorder();
+        await(() -> !Prefs.getBoolean("force_sync", true));
         rec.findViewById(R.id.btn_record_pause).performClick();
         idle();
         rec.findViewById(R.id.btn_list_stop).performClick();
@@ -179,12 +184,18 @@ public class DriveTest {
         click(rename, R.string.btn_ok);
         await(() -> account.list().length == 1);
         assertTrue(account.list()[0].startsWith("memo."));
+
+        rec.findViewById(R.id.btn_delete).performClick();
+        idle();
+        click(ShadowDialog.getLatestDialog(), R.string.btn_ok);
+        await(() -> account.list().length == 0);
     }
 
     @Test
     public void failedSyncOffersARetry() throws Exception {
         File account = signIn();
         VoiceRecorder rec = recorder();
+        await(() -> !Prefs.getBoolean("force_sync", true));
         account.delete();
         write(account, "not a folder");
         rec.syncRecordings();
@@ -242,9 +253,12 @@ public class DriveTest {
     }
 
     @Test
-    public void signOutForgetsTheAccountAndTheNextSignInAsksToSyncAgain() {
-        signIn();
-        RecordGallery g = gallery();
+    public void signOutForgetsTheAccountAndTheNextSignInAsksToSyncAgainOnBothScreens() throws Exception {
+        File account = signIn();
+        ActivityController<VoiceRecorder> rec = Robolectric.buildActivity(VoiceRecorder.class).setup();
+        ActivityController<RecordGallery> gallery = Robolectric.buildActivity(RecordGallery.class).setup();
+        idle();
+        RecordGallery g = gallery.get();
         Dialog firstAsk = ShadowDialog.getLatestDialog();
         Menu m = menu(g);
         g.onOptionsItemSelected(m.findItem(R.id.action_sign_out));
@@ -252,10 +266,19 @@ public class DriveTest {
         assertNull(new SignInClient(app).getAccount());
         assertFalse(g.isDriveReady());
         assertEquals("Sign in,Order,", shown(m));
+        rec.pause().resume();
+        assertFalse(rec.get().isDriveReady());
 
         g.onOptionsItemSelected(m.findItem(R.id.action_sign_in));
         idle();
         assertNotSame(firstAsk, ShadowDialog.getLatestDialog());
+        gallery.pause().stop().destroy();
+        rec.pause().resume();
+        rec.get().findViewById(R.id.btn_record_pause).performClick();
+        idle();
+        rec.get().findViewById(R.id.btn_list_stop).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> account.list().length == 1);
     }
 
     @Test

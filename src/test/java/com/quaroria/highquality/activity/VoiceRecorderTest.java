@@ -48,6 +48,8 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceRecorderTest {
@@ -133,7 +135,14 @@ public class VoiceRecorderTest {
     @Test
     public void recordPauseResumeStopKeepsAnMp3WhileTimerStatusAndNotificationFollow() throws Exception {
         start();
-        click(R.id.btn_record_pause);
+        // A clock at 15:30 local time: the file is named on a 24-hour clock.
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((int) ((15 * 60 + 30) * 60000L - System.currentTimeMillis() % 86400000L), "test"));
+        try {
+            click(R.id.btn_record_pause);
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertEquals(str(R.string.status_recording), text(R.id.status));
         Thread.sleep(1100);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -143,8 +152,12 @@ public class VoiceRecorderTest {
 
         click(R.id.btn_record_pause);
         assertEquals(str(R.string.status_paused), text(R.id.status));
+        assertEquals(str(R.string.status_paused), notificationText());
+        assertEquals(0, notification().flags & Notification.FLAG_ONGOING_EVENT);
         click(R.id.btn_record_pause);
         assertEquals(str(R.string.status_recording), text(R.id.status));
+        assertEquals(str(R.string.status_recording) + " 00:01", notificationText());
+        assertTrue((notification().flags & Notification.FLAG_ONGOING_EVENT) != 0);
         click(R.id.btn_list_stop);
 
         assertEquals(str(R.string.status_ready), text(R.id.status));
@@ -152,6 +165,7 @@ public class VoiceRecorderTest {
         assertEquals(str(R.string.notification_saved), notificationText());
         List<File> files = FileUtils.listAudioFiles();
         assertEquals(1, files.size());
+        assertTrue(files.get(0).getName().startsWith("audio_15"));
         assertTrue(files.get(0).getName().endsWith(".mp3"));
         assertTrue(files.get(0).length() > 1000);
     }
@@ -162,7 +176,7 @@ public class VoiceRecorderTest {
         click(R.id.btn_record_pause);
         click(R.id.btn_settings_restart);
         Dialog d = dialog();
-        assertTrue(shows(d, str(R.string.msg_discard_restart)));
+        assertTrue(shows(d, "Discard this recording?"));
         assertEquals(1, FileUtils.listAudioFiles().size());
 
         press(d, str(R.string.btn_ok));
