@@ -443,11 +443,13 @@ public class RecordGallery extends DriveActivity
                         if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             renameRemoteFile(original.getName(), newName);
                         }
-                        // The adapter's next data change only refreshes the empty state.
+                        // The adapter's next data change refreshes the empty state and gives an
+                        // open player the new path list.
                         recordingsAdapter.setDataChangeListener(new RecordingsAdapter.DataChangeListener() {
                             @Override
                             public void onDataChanged() {
                                 updateEmptyState();
+                                reloadPlayer();
                             }
                         });
                     }

@@ -244,6 +244,9 @@ public class RecordGalleryTest {
         abc();
         RecordGallery a = open();
         String dir = FileUtils.getFilesDirPath() + "/";
+        View root = a.getWindow().getDecorView();
+        row(a, 1).performClick();
+        idle();
 
         menu(a, 0, R.id.action_rename);
         Dialog d = ShadowDialog.getLatestDialog();
@@ -259,6 +262,12 @@ public class RecordGalleryTest {
         // The folder observer reloads off the main thread.
         await(() -> adapter(a).getPaths().contains(dir + "memo.wav"));
         assertFalse(adapter(a).getPaths().contains(dir + "a.wav"));
+        // The open player follows the rename: prev from "b" plays "memo", not the gone "a".
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(a, Uri.parse("file://" + dir + "memo.wav")),
+                new ShadowMediaPlayer.MediaInfo(90_000, 0));
+        click(root, R.id.prev);
+        assertEquals("memo", text(root, R.id.record_name));
+        assertTrue(player.isPlaying());
 
         int memo = adapter(a).getPaths().indexOf(dir + "memo.wav");
         menu(a, memo, R.id.action_rename);
