@@ -4,7 +4,7 @@ import android.content.Context;
 
 /** The remove-ads packs on sale; a pack's product id is the app's package name and its product name. */
 public enum VipPack {
-    LIFETIME("lifetime"), MONTHLY("monthly"), WEEk("weekly");
+    LIFETIME("lifetime"), MONTHLY("remove_ads"), WEEk("weekly");
 
     private final String productName;
 

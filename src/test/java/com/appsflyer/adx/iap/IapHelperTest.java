@@ -63,6 +63,11 @@ public class IapHelperTest {
         assertTrue(removesAds(VipPack.MONTHLY, now - 20 * DAY));
         assertTrue(removesAds(VipPack.WEEk, now - 6 * DAY));
         assertFalse(removesAds(VipPack.WEEk, now - 8 * DAY));
+        // The subscription onAutoSubscription finds owned still counts at the next init.
+        AdxTestSupport.own(app.getPackageName() + ".remove_ads", now);
+        IapHelper.getInstance(app).onAutoSubscription(Robolectric.buildActivity(Activity.class).get());
+        IapHelper.getInstance(app).init();
+        assertTrue(AppConfig.getInstance(app).isRemoveAds());
     }
 
     private boolean removesAds(VipPack pack, long purchaseTime) throws Exception {
