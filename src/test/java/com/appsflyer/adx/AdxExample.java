@@ -3,6 +3,8 @@ package com.appsflyer.adx;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -13,6 +15,7 @@ import com.appsflyer.adx.commons.AppConfig;
 import com.appsflyer.adx.iap.IapHelper;
 import com.appsflyer.adx.iap.OnBillingListener;
 import com.appsflyer.adx.iap.RemoveAdsButton;
+import com.appsflyer.adx.iap.RemoveAdsImageButton;
 import com.appsflyer.adx.iap.VipPack;
 import com.appsflyer.adx.store.StoreButton;
 import com.quaroria.highquality.activity.VoiceRecorder;
@@ -42,9 +45,19 @@ public class AdxExample {
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LinearLayout layout = new LinearLayout(activity);
+        // The library leaves a button's text and image to its host; its store icon is white, so a dark background.
         RemoveAdsButton removeAds = new RemoveAdsButton(activity);
+        removeAds.setText(R.string.adx_remove_ads_title);
         layout.addView(removeAds);
-        layout.addView(new StoreButton(activity));
+        GradientDrawable placeholder = new GradientDrawable();
+        placeholder.setColor(Color.DKGRAY);
+        placeholder.setSize(48, 48);
+        RemoveAdsImageButton removeAdsImage = new RemoveAdsImageButton(activity);
+        removeAdsImage.setImageDrawable(placeholder);
+        layout.addView(removeAdsImage);
+        StoreButton store = new StoreButton(activity);
+        store.setBackgroundColor(Color.DKGRAY);
+        layout.addView(store);
         activity.setContentView(layout);
 
         // The networks start only from the app's launcher screen.
