@@ -437,10 +437,10 @@ public class RecordGallery extends DriveActivity
                         if (!newName.endsWith(extension))
                             newName += extension;
                         File target = new File(original.getParent(), newName);
-                        FileUtils.moveFile(original, target);
                         // The remote copy is renamed by bare file names, old then new, and only
-                        // when the drive is ready and online.
-                        if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
+                        // when the local move worked and the drive is ready and online.
+                        if(FileUtils.moveFile(original, target)
+                                && isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             renameRemoteFile(original.getName(), newName);
                         }
                         // The adapter's next data change refreshes the empty state and gives an

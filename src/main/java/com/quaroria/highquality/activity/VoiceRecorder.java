@@ -511,10 +511,11 @@ public class VoiceRecorder extends DriveActivity implements
 							fileName = input + ext;
 						}
 						final File newFile = new File(af.getParent(), fileName);
-						af.renameTo(newFile);
 						// Points the recorder at the new path so share and delete act on the
-						// renamed file.
-						recorder.setFile(newFile);
+						// renamed file; a failed rename keeps the old one.
+						if (af.renameTo(newFile)) {
+							recorder.setFile(newFile);
+						}
 						handler.postDelayed(showAdRunnable, 500);
 					}
 				})
@@ -690,16 +691,12 @@ public class VoiceRecorder extends DriveActivity implements
 		protected Void doInBackground(Void... params) {
 			File dir = new File(Prefs.getString(
 					Prefs.Labels.recordingsDir, Prefs.Messages.appDirPath));
-			// Listing also deletes every entry that is not an .mp3 file, so after this call only
-			// .mp3 files remain to be moved.
+			// Only .mp3 files are moved; every other entry stays in the folder.
 			File[] files = dir.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
 					boolean isMp3 = pathname.isFile()
 							&& pathname.getName().toLowerCase().endsWith(".mp3");
-					if(!isMp3) {
-						pathname.delete();
-					}
 					return isMp3;
 				}
 			});
@@ -717,7 +714,7 @@ public class VoiceRecorder extends DriveActivity implements
 				}
 			}
 			// File.delete only removes an empty directory, so this succeeds only when every entry
-			// was moved or deleted.
+			// was moved.
 			dir.delete();
 			publishProgress(100);
 			return null;

@@ -20,6 +20,9 @@ public class ElapsedTimer {
     }
 
     public void stop() {
+        if (running) {
+            accumulatedTime = System.currentTimeMillis() - startTime;
+        }
         running = false;
     }
 
@@ -34,7 +37,7 @@ public class ElapsedTimer {
     }
 
     public long getElapsed() {
-        return System.currentTimeMillis() - startTime;
+        return running ? System.currentTimeMillis() - startTime : accumulatedTime;
     }
 
     public String toString(){

@@ -54,22 +54,19 @@ public class FileUtils {
     // Falls back to copy and delete when renaming fails
     public static boolean moveFile(File src, File dest){
         if(!src.renameTo(dest)){
-            try {
-                InputStream in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dest);
+            try (InputStream in = new FileInputStream(src)) {
+                try (OutputStream out = new FileOutputStream(dest)) {
 
-                int read;
-                byte[] buffer = new byte[1024];
+                    int read;
+                    byte[] buffer = new byte[1024];
 
-                while ((read = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, read);
-                }
+                    while ((read = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                    }
 
-                in.close();
-                out.close();
-                src.delete();
-
+                } catch (Exception e) { dest.delete(); return false; }
             }catch (Exception e){ return false; }
+            return src.delete();
         }
         return true;
     }

@@ -143,6 +143,7 @@ public class RecordPlayer implements MediaPlayer.OnCompletionListener,
             pos = playlist.size() - 1;
         }
         currentIndex = pos;
+        stop();
         mediaPlayer = MediaPlayer.create(context, Uri.parse("file://"+playlist.get(currentIndex)));
         if(mediaPlayer != null){
             mediaPlayer.setOnCompletionListener(this);

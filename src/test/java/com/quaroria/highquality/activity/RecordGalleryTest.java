@@ -191,6 +191,13 @@ public class RecordGalleryTest {
         assertEquals(20_000, player.getCurrentPosition(), 100);
         assertEquals("00:20", text(root, R.id.current_time));
 
+        // Another row while paused frees the paused player.
+        click(root, R.id.play_pause);
+        MediaPlayer paused = player;
+        row(a, 1).performClick();
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(paused).getState());
+
         MediaPlayer last = player;
         click(root, R.id.hide_player);
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());

@@ -322,7 +322,7 @@ public class VoiceRecorderTest {
     }
 
     @Test
-    public void oneTimeMoveBringsTheOldMp3sInDeletesTheRestAndRunsOnce() throws Exception {
+    public void oneTimeMoveBringsTheOldMp3sInLeavesTheRestAndRunsOnce() throws Exception {
         Prefs.putBoolean("is_updated", false);
         File old = new File(Prefs.Messages.appDirPath);
         old.mkdirs();
@@ -335,7 +335,8 @@ public class VoiceRecorderTest {
 
         assertTrue(new File(FileUtils.getFilesDirPath(), "old.mp3").exists());
         assertEquals(1, FileUtils.listAudioFiles().size());
-        assertFalse(old.exists());
+        assertTrue(new File(old, "old.wav").exists());
+        assertTrue(new File(old, "notes.txt").exists());
         assertFalse(progress.isShowing());
         start();
         assertSame(progress, dialog());

@@ -57,7 +57,7 @@ public class AudioRecorderTest implements RecorderListener {
     @Override public void onRecordFailed() { events.add("failed"); }
 
     @Test
-    public void statesMoveOnlyAlongRecordPauseResumeStop() {
+    public void statesMoveOnlyAlongRecordPauseResumeStop() throws Exception {
         recorder.pause();
         recorder.stop(true);
         recorder.record();
@@ -65,6 +65,9 @@ public class AudioRecorderTest implements RecorderListener {
         assertTrue(recorder.isRecording());
         recorder.pause();
         assertTrue(recorder.isPaused());
+        // The time stands still while paused.
+        Thread.sleep(1100);
+        assertTrue(recorder.getStatusText().endsWith(" 00:00"));
         recorder.pause();
         recorder.record();
         assertTrue(recorder.isRecording());
