@@ -119,7 +119,7 @@ public class RecordGallery extends DriveActivity
                 onBackPressed();
                 break;
             case 2131296294:
-                showQualityDialog();
+                showOrderDialog();
                 break;
             case 2131296292:
                 if(!isDriveReady())
@@ -196,61 +196,61 @@ public class RecordGallery extends DriveActivity
             toggleItem.setVisible(isSyncing);
     }
 
-    private void showQualityDialog() {
+    private void showOrderDialog() {
         View customView = LayoutInflater.from(this).inflate(2131427391, null, false);
-        final RadioButton radioButtonM4a = (RadioButton) customView.findViewById(2131296530);
-        final RadioButton radioButtonAmr = (RadioButton) customView.findViewById(2131296531);
-        final RadioButton radioButtonNone = (RadioButton) customView.findViewById(2131296532);
-        final CheckBox checkBoxFlac = (CheckBox) customView.findViewById(2131296357);
-        final CheckBox checkBoxOgg = (CheckBox) customView.findViewById(2131296442);
-        final CheckBox checkBoxNone = (CheckBox) customView.findViewById(2131296573);
-        // The format is stored as 0, 1 or 2, one per radio button. For each option, a stored 0
-        // means its checkbox is checked. Example: format 1 and amrOption 0 gives the second radio
-        // button checked, with only its checkbox checked and clickable.
-        int formatId = Prefs.getInt(Prefs.Labels.format, 0);
-        int flacId = Prefs.getInt(Prefs.Labels.m4aOption, 0);
-        int oggId = Prefs.getInt(Prefs.Labels.amrOption, 0);
-        int noneId = Prefs.getInt(Prefs.Labels.noneOption, 0);
-        radioButtonM4a.setChecked(formatId == 0);
-        radioButtonAmr.setChecked(formatId == 1);
-        radioButtonNone.setChecked(formatId == 2);
-        checkBoxFlac.setChecked(flacId == 0);
-        // Only the checkbox that belongs to the selected format can be toggled.
-        checkBoxFlac.setClickable(formatId == 0);
-        checkBoxOgg.setChecked(oggId == 0);
-        checkBoxOgg.setClickable(formatId == 1);
-        checkBoxNone.setChecked(noneId == 0);
-        checkBoxNone.setClickable(formatId == 2);
+        final RadioButton radioButtonDate = (RadioButton) customView.findViewById(2131296530);
+        final RadioButton radioButtonName = (RadioButton) customView.findViewById(2131296531);
+        final RadioButton radioButtonSize = (RadioButton) customView.findViewById(2131296532);
+        final CheckBox checkBoxDate = (CheckBox) customView.findViewById(2131296357);
+        final CheckBox checkBoxName = (CheckBox) customView.findViewById(2131296442);
+        final CheckBox checkBoxSize = (CheckBox) customView.findViewById(2131296573);
+        // The order is stored as 0, 1 or 2, one per radio button. For each option, a stored 0
+        // means its checkbox is checked. Example: order 1 and orderNameOption 0 gives the second
+        // radio button checked, with only its checkbox checked and clickable.
+        int orderId = Prefs.getInt(Prefs.Labels.order, 0);
+        int dateOption = Prefs.getInt(Prefs.Labels.orderDateOption, 0);
+        int nameOption = Prefs.getInt(Prefs.Labels.orderNameOption, 0);
+        int sizeOption = Prefs.getInt(Prefs.Labels.orderSizeOption, 0);
+        radioButtonDate.setChecked(orderId == 0);
+        radioButtonName.setChecked(orderId == 1);
+        radioButtonSize.setChecked(orderId == 2);
+        checkBoxDate.setChecked(dateOption == 0);
+        // Only the checkbox that belongs to the selected order can be toggled.
+        checkBoxDate.setClickable(orderId == 0);
+        checkBoxName.setChecked(nameOption == 0);
+        checkBoxName.setClickable(orderId == 1);
+        checkBoxSize.setChecked(sizeOption == 0);
+        checkBoxSize.setClickable(orderId == 2);
         // These radio buttons are kept mutually exclusive by hand. Each click also moves
         // clickability to the matching checkbox.
-        radioButtonM4a.setOnClickListener(new View.OnClickListener() {
+        radioButtonDate.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                radioButtonM4a.setChecked(true);
-                radioButtonAmr.setChecked(false);
-                radioButtonNone.setChecked(false);
-                checkBoxFlac.setClickable(true);
-                checkBoxOgg.setClickable(false);
-                checkBoxNone.setClickable(false);
+                radioButtonDate.setChecked(true);
+                radioButtonName.setChecked(false);
+                radioButtonSize.setChecked(false);
+                checkBoxDate.setClickable(true);
+                checkBoxName.setClickable(false);
+                checkBoxSize.setClickable(false);
             }
         });
-        radioButtonAmr.setOnClickListener(new View.OnClickListener() {
+        radioButtonName.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                radioButtonM4a.setChecked(false);
-                radioButtonAmr.setChecked(true);
-                radioButtonNone.setChecked(false);
-                checkBoxFlac.setClickable(false);
-                checkBoxOgg.setClickable(true);
-                checkBoxNone.setClickable(false);
+                radioButtonDate.setChecked(false);
+                radioButtonName.setChecked(true);
+                radioButtonSize.setChecked(false);
+                checkBoxDate.setClickable(false);
+                checkBoxName.setClickable(true);
+                checkBoxSize.setClickable(false);
             }
         });
-        radioButtonNone.setOnClickListener(new View.OnClickListener() {
+        radioButtonSize.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                radioButtonM4a.setChecked(false);
-                radioButtonAmr.setChecked(false);
-                radioButtonNone.setChecked(true);
-                checkBoxFlac.setClickable(false);
-                checkBoxOgg.setClickable(false);
-                checkBoxNone.setClickable(true);
+                radioButtonDate.setChecked(false);
+                radioButtonName.setChecked(false);
+                radioButtonSize.setChecked(true);
+                checkBoxDate.setClickable(false);
+                checkBoxName.setClickable(false);
+                checkBoxSize.setClickable(true);
             }
         });
 
@@ -260,28 +260,28 @@ public class RecordGallery extends DriveActivity
                 .setView(customView)
                 .setListener(2131296402, true, new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                        String feature;
-                        int formatId;
+                        String optionKey;
+                        int orderId;
                         int optionValue;
-                        // Only the chosen format's option key is written. The checkbox states of
-                        // the other formats are ignored. Example: the first radio button with its
-                        // checkbox cleared stores format 0 and m4aOption 1.
-                        if(radioButtonM4a.isChecked()) {
-                            feature = Prefs.Labels.m4aOption;
-                            formatId = 0;
-                            optionValue = checkBoxFlac.isChecked()? 0 : 1;
-                        } else if(radioButtonAmr.isChecked()) {
-                            feature = Prefs.Labels.amrOption;
-                            formatId = 1;
-                            optionValue = checkBoxOgg.isChecked()? 0 : 1;
+                        // Only the chosen order's option key is written. The checkbox states of
+                        // the other orders are ignored. Example: the first radio button with its
+                        // checkbox cleared stores order 0 and orderDateOption 1.
+                        if(radioButtonDate.isChecked()) {
+                            optionKey = Prefs.Labels.orderDateOption;
+                            orderId = 0;
+                            optionValue = checkBoxDate.isChecked()? 0 : 1;
+                        } else if(radioButtonName.isChecked()) {
+                            optionKey = Prefs.Labels.orderNameOption;
+                            orderId = 1;
+                            optionValue = checkBoxName.isChecked()? 0 : 1;
                         } else {
-                            feature = Prefs.Labels.noneOption;
-                            formatId = 2;
-                            optionValue = checkBoxNone.isChecked()? 0 : 1;
+                            optionKey = Prefs.Labels.orderSizeOption;
+                            orderId = 2;
+                            optionValue = checkBoxSize.isChecked()? 0 : 1;
                         }
-                        Prefs.putInt(Prefs.Labels.format, formatId);
-                        Prefs.putInt(feature, optionValue);
-                        // After a format change, the next data change scrolls to the top and gives
+                        Prefs.putInt(Prefs.Labels.order, orderId);
+                        Prefs.putInt(optionKey, optionValue);
+                        // After an order change, the next data change scrolls to the top and gives
                         // an open player the new path list.
                         recordingsAdapter.setDataChangeListener(new RecordingsAdapter.DataChangeListener() {
                             @Override

@@ -438,11 +438,11 @@ public class VoiceRecorder extends DriveActivity implements
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
 			String key) {
-		if (Prefs.Labels.recorderSetting.equals(key)
-				|| Prefs.Labels.recorderOption.equals(key)
-				|| Prefs.Labels.recorderConfig.equals(key)
-				|| Prefs.Labels.recorderPreference.equals(key)
-				|| Prefs.Labels.recorderParameter.equals(key)) {
+		if (Prefs.Labels.audioFormat.equals(key)
+				|| Prefs.Labels.sampleRate.equals(key)
+				|| Prefs.Labels.channels.equals(key)
+				|| Prefs.Labels.bitRate.equals(key)
+				|| Prefs.Labels.audioSource.equals(key)) {
 			recorder.reloadSettings();
 		} else if ("badge_count".equals(key)) {
 			updateBadge();

@@ -85,12 +85,12 @@ public class AudioRecorder extends DbmHandler<byte[]> {
     }
 
     public void reloadSettings() {
-        wav = Prefs.Messages.text13.equals(
-                Prefs.getString(Prefs.Labels.recorderSetting, Prefs.Messages.text12));
-        sampleRate = Integer.parseInt(Prefs.getString(Prefs.Labels.recorderOption, Prefs.Messages.text4));
-        channels = Integer.parseInt(Prefs.getString(Prefs.Labels.recorderConfig, Prefs.Messages.text6));
-        bitRate = Integer.parseInt(Prefs.getString(Prefs.Labels.recorderPreference, Prefs.Messages.text9));
-        audioSource = Integer.parseInt(Prefs.getString(Prefs.Labels.recorderParameter, Prefs.Messages.text14));
+        wav = Prefs.Messages.wav.equals(
+                Prefs.getString(Prefs.Labels.audioFormat, Prefs.Messages.mp3));
+        sampleRate = Integer.parseInt(Prefs.getString(Prefs.Labels.sampleRate, Prefs.Messages.sampleRate44100));
+        channels = Integer.parseInt(Prefs.getString(Prefs.Labels.channels, Prefs.Messages.mono));
+        bitRate = Integer.parseInt(Prefs.getString(Prefs.Labels.bitRate, Prefs.Messages.bitRate128));
+        audioSource = Integer.parseInt(Prefs.getString(Prefs.Labels.audioSource, Prefs.Messages.sourceMic));
     }
 
     public boolean isRecording() {
@@ -127,7 +127,7 @@ public class AudioRecorder extends DbmHandler<byte[]> {
             recWav = wav;
             recSampleRate = sampleRate;
             recChannels = channels;
-            file = FileUtils.createAudioFile(recWav ? Prefs.Messages.text13 : Prefs.Messages.text12);
+            file = FileUtils.createAudioFile(recWav ? Prefs.Messages.wav : Prefs.Messages.mp3);
             dataSize = 0;
         }
         if ((!resume && !open()) || !startCapture()) {

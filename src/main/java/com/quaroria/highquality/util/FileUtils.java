@@ -46,7 +46,7 @@ public class FileUtils {
     }
 
     public static File createAudioFile(String _format){
-        String format = Prefs.Messages.text13.equals(_format) ? "wav" : "mp3";
+        String format = Prefs.Messages.wav.equals(_format) ? "wav" : "mp3";
         String fileName = "audio_" + TimeUtils.formatCurrentDate("HHmmss_ddMMyy") + "." + format;
         return new File(getFilesDirPath(), fileName);
     }

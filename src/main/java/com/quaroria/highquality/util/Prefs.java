@@ -51,72 +51,72 @@ public class Prefs {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
 
-        Labels.recorderSetting = context.getString(R.string.label1);
-        Labels.recorderOption = context.getString(R.string.label2);
-        Labels.recorderConfig = context.getString(R.string.label3);
-        Labels.recorderPreference = context.getString(R.string.label4);
-        Labels.recorderParameter = context.getString(R.string.label5);
+        Labels.audioFormat = context.getString(R.string.label1);
+        Labels.sampleRate = context.getString(R.string.label2);
+        Labels.channels = context.getString(R.string.label3);
+        Labels.bitRate = context.getString(R.string.label4);
+        Labels.audioSource = context.getString(R.string.label5);
         Labels.recordingsDir = context.getString(R.string.label7);
-        Labels.format = context.getString(R.string.label8);
-        Labels.m4aOption = context.getString(R.string.label9);
+        Labels.order = context.getString(R.string.label8);
+        Labels.orderDateOption = context.getString(R.string.label9);
         Labels.showNotification = context.getString(R.string.label6);
-        Labels.amrOption = context.getString(R.string.label10);
-        Labels.noneOption = context.getString(R.string.label11);
+        Labels.orderNameOption = context.getString(R.string.label10);
+        Labels.orderSizeOption = context.getString(R.string.label11);
 
         Messages.appDirPath = Environment.getExternalStorageDirectory() + "/" +  context.getPackageName();
-        Messages.text1 = context.getString(R.string.text1);
-        Messages.text2 = context.getString(R.string.text2);
-        Messages.text3 = context.getString(R.string.text3);
-        Messages.text4 = context.getString(R.string.text4);
-        Messages.text5 = context.getString(R.string.text5);
-        Messages.text6 = context.getString(R.string.text6);
-        Messages.text7 = context.getString(R.string.text7);
-        Messages.text8 = context.getString(R.string.text8);
-        Messages.text9 = context.getString(R.string.text9);
-        Messages.text10 = context.getString(R.string.text10);
-        Messages.text11 = context.getString(R.string.text11);
-        Messages.text12 = context.getString(R.string.text12);
-        Messages.text13 = context.getString(R.string.text13);
+        Messages.sampleRate8000 = context.getString(R.string.text1);
+        Messages.sampleRate16000 = context.getString(R.string.text2);
+        Messages.sampleRate22050 = context.getString(R.string.text3);
+        Messages.sampleRate44100 = context.getString(R.string.text4);
+        Messages.sampleRate48000 = context.getString(R.string.text5);
+        Messages.mono = context.getString(R.string.text6);
+        Messages.stereo = context.getString(R.string.text7);
+        Messages.bitRate64 = context.getString(R.string.text8);
+        Messages.bitRate128 = context.getString(R.string.text9);
+        Messages.bitRate192 = context.getString(R.string.text10);
+        Messages.bitRate320 = context.getString(R.string.text11);
+        Messages.mp3 = context.getString(R.string.text12);
+        Messages.wav = context.getString(R.string.text13);
 
-        Messages.text14 = context.getString(R.string.text14);
-        Messages.text15 = context.getString(R.string.text15);
-        Messages.text16 = context.getString(R.string.text16);
-        Messages.text17 = context.getString(R.string.text17);
+        Messages.sourceMic = context.getString(R.string.text14);
+        Messages.sourceCamcorder = context.getString(R.string.text15);
+        Messages.sourceVoiceRecognition = context.getString(R.string.text16);
+        Messages.sourceVoiceCommunication = context.getString(R.string.text17);
     }
 
 
     public static class Labels{
-        public static String recorderSetting;
-        public static String recorderOption;
-        public static String recorderConfig;
-        public static String recorderPreference;
-        public static String recorderParameter;
+        public static String audioFormat;
+        public static String sampleRate;
+        public static String channels;
+        public static String bitRate;
+        public static String audioSource;
         public static String recordingsDir;
-        public static String format;
-        public static String m4aOption;
+        public static String order;
+        public static String orderDateOption;
         public static String showNotification;
-        public static String amrOption;
-        public static String noneOption;
+        public static String orderNameOption;
+        public static String orderSizeOption;
     }
 
     public static class Messages{
         public static String appDirPath;
-        public static String text1;
-        public static String text2;
-        public static String text3;
-        public static String text4;
-        public static String text5;
-        public static String text6;
-        public static String text7;
-        public static String text8;
-        public static String text9;
-        public static String text10;
-        public static String text11;
-        public static String text12;
-        public static String text13;
-        public static String text14;
-        public static String text15;
-        public static String text16;
-        public static String text17;
+        public static String sampleRate8000;
+        public static String sampleRate16000;
+        public static String sampleRate22050;
+        public static String sampleRate44100;
+        public static String sampleRate48000;
+        public static String mono;
+        public static String stereo;
+        public static String bitRate64;
+        public static String bitRate128;
+        public static String bitRate192;
+        public static String bitRate320;
+        public static String mp3;
+        public static String wav;
+        public static String sourceMic;
+        public static String sourceCamcorder;
+        public static String sourceVoiceRecognition;
+        public static String sourceVoiceCommunication;
     }
 }

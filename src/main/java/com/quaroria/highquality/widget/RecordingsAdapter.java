@@ -73,8 +73,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
             new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-            if (Prefs.Labels.format.equals(key) || Prefs.Labels.m4aOption.equals(key)
-                    || Prefs.Labels.amrOption.equals(key) || Prefs.Labels.noneOption.equals(key)) {
+            if (Prefs.Labels.order.equals(key) || Prefs.Labels.orderDateOption.equals(key)
+                    || Prefs.Labels.orderNameOption.equals(key) || Prefs.Labels.orderSizeOption.equals(key)) {
                 postReload();
             }
         }
@@ -111,9 +111,9 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
     private Comparator<File> comparator() {
         Comparator<File> order;
         String optionKey;
-        switch (Prefs.getInt(Prefs.Labels.format, 0)) {
+        switch (Prefs.getInt(Prefs.Labels.order, 0)) {
             case 1:
-                optionKey = Prefs.Labels.amrOption;
+                optionKey = Prefs.Labels.orderNameOption;
                 order = new Comparator<File>() {
                     @Override
                     public int compare(File a, File b) {
@@ -122,7 +122,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                 };
                 break;
             case 2:
-                optionKey = Prefs.Labels.noneOption;
+                optionKey = Prefs.Labels.orderSizeOption;
                 order = new Comparator<File>() {
                     @Override
                     public int compare(File a, File b) {
@@ -131,7 +131,7 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
                 };
                 break;
             default:
-                optionKey = Prefs.Labels.m4aOption;
+                optionKey = Prefs.Labels.orderDateOption;
                 order = new Comparator<File>() {
                     @Override
                     public int compare(File a, File b) {

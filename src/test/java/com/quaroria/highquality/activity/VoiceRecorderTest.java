@@ -283,7 +283,7 @@ public class VoiceRecorderTest {
         assertEquals(Settings.class.getName(), intent.getComponent().getClassName());
         Settings s = Robolectric.buildActivity(Settings.class, intent).setup().get();
         PreferenceFragment screen = (PreferenceFragment) s.getFragmentManager().findFragmentById(android.R.id.content);
-        ((ListPreference) screen.findPreference(Prefs.Labels.recorderSetting)).setValue(Prefs.Messages.text13);
+        ((ListPreference) screen.findPreference(Prefs.Labels.audioFormat)).setValue(Prefs.Messages.wav);
         idle();
 
         assertTrue(recordAndStop().getName().endsWith(".wav"));

@@ -80,12 +80,12 @@ public class AudioRecorderTest implements RecorderListener {
 
     @Test
     public void settingsApplyToTheNextRecordingAndTheWavHeaderHoldsItsSizes() throws Exception {
-        set(Prefs.Labels.recorderConfig, Prefs.Messages.text7);
-        set(Prefs.Labels.recorderOption, Prefs.Messages.text5);
-        set(Prefs.Labels.recorderPreference, Prefs.Messages.text8);
+        set(Prefs.Labels.channels, Prefs.Messages.stereo);
+        set(Prefs.Labels.sampleRate, Prefs.Messages.sampleRate48000);
+        set(Prefs.Labels.bitRate, Prefs.Messages.bitRate64);
         recorder.record();
-        set(Prefs.Labels.recorderSetting, Prefs.Messages.text13);
-        set(Prefs.Labels.recorderOption, Prefs.Messages.text2);
+        set(Prefs.Labels.audioFormat, Prefs.Messages.wav);
+        set(Prefs.Labels.sampleRate, Prefs.Messages.sampleRate16000);
         Thread.sleep(300);
         recorder.stop(true);
         File mp3 = recorder.getFile();
@@ -124,7 +124,7 @@ public class AudioRecorderTest implements RecorderListener {
 
     @Test
     public void aMicrophoneThatCannotStartFailsAndLeavesNoFile() {
-        set(Prefs.Labels.recorderOption, "1");
+        set(Prefs.Labels.sampleRate, "1");
         recorder.record();
         assertTrue(recorder.isStopped());
         assertFalse(recorder.getFile().exists());

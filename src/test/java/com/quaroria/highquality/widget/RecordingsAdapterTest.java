@@ -31,7 +31,7 @@ public class RecordingsAdapterTest {
     }
 
     private static List<String> order(int format, String optionKey, int option) {
-        Prefs.putInt(Prefs.Labels.format, format);
+        Prefs.putInt(Prefs.Labels.order, format);
         Prefs.putInt(optionKey, option);
         RecordingsAdapter adapter = new RecordingsAdapter(RuntimeEnvironment.getApplication(), null);
         shadowOf(Looper.getMainLooper()).idle();
@@ -47,11 +47,11 @@ public class RecordingsAdapterTest {
         rec("a.wav", 200, 1);
         rec("B.mp3", 300, 3);
         rec("c.wav", 100, 2);
-        assertEquals(Arrays.asList("a.wav", "c.wav", "B.mp3"), order(0, Prefs.Labels.m4aOption, 0));
-        assertEquals(Arrays.asList("B.mp3", "c.wav", "a.wav"), order(0, Prefs.Labels.m4aOption, 1));
-        assertEquals(Arrays.asList("a.wav", "B.mp3", "c.wav"), order(1, Prefs.Labels.amrOption, 0));
-        assertEquals(Arrays.asList("c.wav", "B.mp3", "a.wav"), order(1, Prefs.Labels.amrOption, 1));
-        assertEquals(Arrays.asList("B.mp3", "a.wav", "c.wav"), order(2, Prefs.Labels.noneOption, 0));
-        assertEquals(Arrays.asList("c.wav", "a.wav", "B.mp3"), order(2, Prefs.Labels.noneOption, 1));
+        assertEquals(Arrays.asList("a.wav", "c.wav", "B.mp3"), order(0, Prefs.Labels.orderDateOption, 0));
+        assertEquals(Arrays.asList("B.mp3", "c.wav", "a.wav"), order(0, Prefs.Labels.orderDateOption, 1));
+        assertEquals(Arrays.asList("a.wav", "B.mp3", "c.wav"), order(1, Prefs.Labels.orderNameOption, 0));
+        assertEquals(Arrays.asList("c.wav", "B.mp3", "a.wav"), order(1, Prefs.Labels.orderNameOption, 1));
+        assertEquals(Arrays.asList("B.mp3", "a.wav", "c.wav"), order(2, Prefs.Labels.orderSizeOption, 0));
+        assertEquals(Arrays.asList("c.wav", "a.wav", "B.mp3"), order(2, Prefs.Labels.orderSizeOption, 1));
     }
 }
