@@ -56,11 +56,11 @@ public class RecordGallery extends DriveActivity
         RecordingsAdapter.ItemClickListener, RecordingsAdapter.ItemLongClickListener,
         RecordingsAdapter.DataChangeListener {
 
-    @BindView(2131296562) Toolbar mToolbar;
-    @BindView(2131296368) LinearLayout mEmptyLayout;
-    @BindView(2131296425) RelativeLayout mPlayerContainer;
-    @BindView(2131296489) RecyclerView mRecyclerView;
-    @BindColor(2131099747) int mPopupMenuIconColor;
+    @BindView(R.id.toolbar) Toolbar mToolbar;
+    @BindView(R.id.empty_layout) LinearLayout mEmptyLayout;
+    @BindView(R.id.player_container) RelativeLayout mPlayerContainer;
+    @BindView(R.id.recycler_view) RecyclerView mRecyclerView;
+    @BindColor(R.color.popup_icon_tint) int mPopupMenuIconColor;
 
     private RecordingsAdapter recordingsAdapter;
     private ActionMode actionMode;
@@ -75,7 +75,7 @@ public class RecordGallery extends DriveActivity
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		setContentView(2131427356);
+		setContentView(R.layout.activity_gallery);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The activity is passed as the adapter's data-change listener. The RecyclerView is only
@@ -90,10 +90,10 @@ public class RecordGallery extends DriveActivity
         getMenuInflater().inflate(R.menu.gallery, menu);
         // These items are cached for later visibility changes. updateMenuItems dereferences all
         // three without a null check, so it must not run before this method.
-        toggleItem = menu.findItem(2131296547);
-        syncItem = menu.findItem(2131296295);
-        signInItem = menu.findItem(2131296292);
-        signOutItem = menu.findItem(2131296293);
+        toggleItem = menu.findItem(R.id.action_syncing);
+        syncItem = menu.findItem(R.id.action_sync);
+        signInItem = menu.findItem(R.id.action_sign_in);
+        signOutItem = menu.findItem(R.id.action_sign_out);
         return true;
     }
 
@@ -118,18 +118,18 @@ public class RecordGallery extends DriveActivity
             case android.R.id.home:
                 onBackPressed();
                 break;
-            case 2131296294:
+            case R.id.action_order:
                 showOrderDialog();
                 break;
-            case 2131296292:
+            case R.id.action_sign_in:
                 if(!isDriveReady())
                     signIn();
                 break;
-            case 2131296293:
+            case R.id.action_sign_out:
                 if(isDriveReady())
                     signOut();
                 break;
-            case 2131296295:
+            case R.id.action_sync:
                 if(isDriveReady())
                     syncRecordings();
                 break;
@@ -175,16 +175,16 @@ public class RecordGallery extends DriveActivity
         // syncing starts.
         if(initSync) {
             new LovelyStandardDialog(this)
-                    .setIcon(2131230874)
-                    .setTitle(2131689545)
-                    .setMessage(2131689583)
-                    .setPositiveButton(2131689666, new View.OnClickListener() {
+                    .setIcon(R.drawable.ic_confirm)
+                    .setTitle(R.string.title_confirm)
+                    .setMessage(R.string.msg_sync_now)
+                    .setPositiveButton(R.string.btn_yes, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             syncRecordings();
                         }
                     })
-                    .setNegativeButton(2131689592, null)
+                    .setNegativeButton(R.string.btn_cancel, null)
                     .show();
         }
     }
@@ -197,13 +197,13 @@ public class RecordGallery extends DriveActivity
     }
 
     private void showOrderDialog() {
-        View customView = LayoutInflater.from(this).inflate(2131427391, null, false);
-        final RadioButton radioButtonDate = (RadioButton) customView.findViewById(2131296530);
-        final RadioButton radioButtonName = (RadioButton) customView.findViewById(2131296531);
-        final RadioButton radioButtonSize = (RadioButton) customView.findViewById(2131296532);
-        final CheckBox checkBoxDate = (CheckBox) customView.findViewById(2131296357);
-        final CheckBox checkBoxName = (CheckBox) customView.findViewById(2131296442);
-        final CheckBox checkBoxSize = (CheckBox) customView.findViewById(2131296573);
+        View customView = LayoutInflater.from(this).inflate(R.layout.dialog_order, null, false);
+        final RadioButton radioButtonDate = (RadioButton) customView.findViewById(R.id.order_date);
+        final RadioButton radioButtonName = (RadioButton) customView.findViewById(R.id.order_name);
+        final RadioButton radioButtonSize = (RadioButton) customView.findViewById(R.id.order_size);
+        final CheckBox checkBoxDate = (CheckBox) customView.findViewById(R.id.option_date);
+        final CheckBox checkBoxName = (CheckBox) customView.findViewById(R.id.option_name);
+        final CheckBox checkBoxSize = (CheckBox) customView.findViewById(R.id.option_size);
         // The order is stored as 0, 1 or 2, one per radio button. For each option, a stored 0
         // means its checkbox is checked. Example: order 1 and orderNameOption 0 gives the second
         // radio button checked, with only its checkbox checked and clickable.
@@ -255,10 +255,10 @@ public class RecordGallery extends DriveActivity
         });
 
         new LovelyCustomDialog(this)
-                .setTitle(2131689638)
-                .setIcon(2131230877)
+                .setTitle(R.string.title_order)
+                .setIcon(R.drawable.ic_order)
                 .setView(customView)
-                .setListener(2131296402, true, new View.OnClickListener() {
+                .setListener(R.id.btn_order_confirm, true, new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         String optionKey;
                         int orderId;
@@ -292,7 +292,7 @@ public class RecordGallery extends DriveActivity
                         });
                     }
                 })
-                .setListener(2131296401, true, null)
+                .setListener(R.id.btn_order_cancel, true, null)
                 .show();
     }
 
@@ -385,7 +385,7 @@ public class RecordGallery extends DriveActivity
                         case R.id.action_rename:
                             showRenameDialog(path);
                             break;
-                        case 2131296291:
+                        case R.id.action_share:
                             shareFile(path);
                             break;
                         default:
@@ -427,9 +427,9 @@ public class RecordGallery extends DriveActivity
         final String extension = name.substring(index);
 
         LovelyTextInputDialog renameDialog = new LovelyTextInputDialog(this)
-                .setTitle(2131689611)
-                .setIcon(2131230871)
-                .setConfirmButton(2131689593, new LovelyTextInputDialog.OnTextInputConfirmListener() {
+                .setTitle(R.string.title_rename)
+                .setIcon(R.drawable.ic_rename)
+                .setConfirmButton(R.string.btn_ok, new LovelyTextInputDialog.OnTextInputConfirmListener() {
                     @Override
                     public void onTextInputConfirmed(String newName) {
                         // The user may type the name with or without the extension. It is appended
@@ -455,13 +455,13 @@ public class RecordGallery extends DriveActivity
                     }
                 })
                 .setInitialInput(name.substring(0, index))
-                .setInputFilter(2131689555, new LovelyTextInputDialog.TextFilter() {
+                .setInputFilter(R.string.error_empty_name, new LovelyTextInputDialog.TextFilter() {
                     @Override
                     public boolean check(String newName) {
                         return !TextUtils.isEmpty(newName);
                     }
                 })
-                .setInputFilter(2131689557, new LovelyTextInputDialog.TextFilter() {
+                .setInputFilter(R.string.error_name_used, new LovelyTextInputDialog.TextFilter() {
                     @Override
                     public boolean check(String newName) {
                         // Keeping the current name, with or without the extension and ignoring
@@ -495,24 +495,24 @@ public class RecordGallery extends DriveActivity
                     }
                 });
         if(isDriveReady() && AppUtils.isOnline(this))
-            renameDialog.setMessage(2131689612);
+            renameDialog.setMessage(R.string.msg_rename_remote);
         renameDialog.show();
     }
 
     private void confirmDelete(final String path) {
-        String message = getString(2131689578);
+        String message = getString(R.string.msg_delete_recording);
         // The extra line warns that the remote copy will be deleted too, under the same condition
         // checked on confirm.
         if(isDriveReady() && AppUtils.isOnline(this)) {
-            message += "\n" + getString(2131689550);
+            message += "\n" + getString(R.string.msg_delete_remote);
         }
 
         new LovelyStandardDialog(this)
-                .setIcon(2131230874)
-                .setTitle(2131689545)
+                .setIcon(R.drawable.ic_confirm)
+                .setTitle(R.string.title_confirm)
                 .setMessage(message)
-                .setNegativeButton(2131689592, null)
-                .setPositiveButton(2131689666, new View.OnClickListener() {
+                .setNegativeButton(R.string.btn_cancel, null)
+                .setPositiveButton(R.string.btn_yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The player is released first, so no track is still open on a file that
@@ -539,10 +539,10 @@ public class RecordGallery extends DriveActivity
         // A file already gone is still dropped from the list, with a notice. A file that fails to
         // delete stays listed, with a different notice.
         if (!file.exists()) {
-            Snackbar.make(mRecyclerView, 2131689586, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(mRecyclerView, R.string.msg_file_not_found, Snackbar.LENGTH_LONG).show();
             recordingsAdapter.removeItem(path);
         } else if (!file.delete()) {
-            Snackbar.make(mRecyclerView, 2131689584, Snackbar.LENGTH_LONG).show();
+            Snackbar.make(mRecyclerView, R.string.msg_delete_failed, Snackbar.LENGTH_LONG).show();
         }
         else {
             recordingsAdapter.removeItem(path);
@@ -550,17 +550,17 @@ public class RecordGallery extends DriveActivity
     }
 
     private void confirmDeleteMultiple(final ArrayList<String> paths) {
-        String message = getString(2131689579);
+        String message = getString(R.string.msg_delete_selected);
         if(isDriveReady() && AppUtils.isOnline(this)) {
-            message += "\n" + getString(2131689550);
+            message += "\n" + getString(R.string.msg_delete_remote);
         }
 
         new LovelyStandardDialog(this)
-                .setIcon(2131230874)
-                .setTitle(2131689545)
+                .setIcon(R.drawable.ic_confirm)
+                .setTitle(R.string.title_confirm)
                 .setMessage(message)
-                .setNegativeButton(2131689592, null)
-                .setPositiveButton(2131689666, new View.OnClickListener() {
+                .setNegativeButton(R.string.btn_cancel, null)
+                .setPositiveButton(R.string.btn_yes, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if(recordPlayer!=null) {
@@ -598,7 +598,7 @@ public class RecordGallery extends DriveActivity
                 new File(path));
         intent.putExtra(Intent.EXTRA_STREAM, contentUri);
         intent.setType("audio/*");
-        startActivity(Intent.createChooser(intent, getString(2131689628)));
+        startActivity(Intent.createChooser(intent, getString(R.string.title_share)));
     }
 
     private void shareFiles(ArrayList<String> list) {
@@ -614,7 +614,7 @@ public class RecordGallery extends DriveActivity
         shareIntent.setAction(Intent.ACTION_SEND_MULTIPLE);
         shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, paths);
         shareIntent.setType("audio/*");
-        startActivity(Intent.createChooser(shareIntent, getString(2131689628)));
+        startActivity(Intent.createChooser(shareIntent, getString(R.string.title_share)));
     }
 
     @Override
@@ -643,7 +643,7 @@ public class RecordGallery extends DriveActivity
 
         // A darker shade marks the status bar while selection is active. onDestroyActionMode
         // restores the normal color.
-        int color = AppUtils.darkenColor(ContextCompat.getColor(this, 2131099771));
+        int color = AppUtils.darkenColor(ContextCompat.getColor(this, R.color.selection_status_bar));
         applyStatusBarColor(color);
         return true;
     }
@@ -663,14 +663,14 @@ public class RecordGallery extends DriveActivity
                     confirmDeleteMultiple(recordingsAdapter.getSelectedItems());
                 }
                 break;
-            case 2131296291:
+            case R.id.action_share:
                 if (!recordingsAdapter.getSelectedItems().isEmpty()) {
                     shareFiles(recordingsAdapter.getSelectedItems());
                     // Share ends selection at once. Delete ends it only after the user confirms.
                     mode.finish();
                 }
                 break;
-            case 2131296520:
+            case R.id.action_select_all:
                 // This selects every item, then refreshes the count.
                 recordingsAdapter.setSelectionMode(true);
                 updateActionModeTitle();

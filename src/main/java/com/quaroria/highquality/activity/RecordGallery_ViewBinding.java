@@ -10,6 +10,8 @@ import android.widget.RelativeLayout;
 
 import butterknife.internal.Utils;
 
+import com.quaroria.highquality.R;
+
 /**
  * Fills RecordGallery's annotated view and color fields from the inflated layout.
  */
@@ -21,13 +23,13 @@ public class RecordGallery_ViewBinding extends BaseActivity_ViewBinding {
     this.activity = activity;
 
     // Each view is required, and a missing view or wrong type fails here.
-    activity.mToolbar = Utils.findRequiredViewAsType(source, 2131296562, "field 'mToolbar'", Toolbar.class);
-    activity.mEmptyLayout = Utils.findRequiredViewAsType(source, 2131296368, "field 'mEmptyLayout'", LinearLayout.class);
-    activity.mPlayerContainer = Utils.findRequiredViewAsType(source, 2131296425, "field 'mPlayerContainer'", RelativeLayout.class);
-    activity.mRecyclerView = Utils.findRequiredViewAsType(source, 2131296489, "field 'mRecyclerView'", RecyclerView.class);
+    activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    activity.mEmptyLayout = Utils.findRequiredViewAsType(source, R.id.empty_layout, "field 'mEmptyLayout'", LinearLayout.class);
+    activity.mPlayerContainer = Utils.findRequiredViewAsType(source, R.id.player_container, "field 'mPlayerContainer'", RelativeLayout.class);
+    activity.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
 
     Context context = source.getContext();
-    activity.mPopupMenuIconColor = ContextCompat.getColor(context, 2131099747);
+    activity.mPopupMenuIconColor = ContextCompat.getColor(context, R.color.popup_icon_tint);
   }
 
   @Override

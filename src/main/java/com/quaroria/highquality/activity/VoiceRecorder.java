@@ -28,7 +28,7 @@ import butterknife.OnClick;
 
 import com.cleveroad.audiovisualization.GLAudioVisualizationView;
 
-import com.appsflyer.adx.R;
+import com.quaroria.highquality.R;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.nvp.rate.RateDialog;
@@ -100,15 +100,15 @@ public class VoiceRecorder extends DriveActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(2131427359);
+		setContentView(R.layout.activity_recorder);
 
 		badgeView = new BadgeView(this, mBtnListStop);
 		badgeView.setBadgeBackgroundColor(mColorAccent);
 
 		setupTypefaces();
 		
-		recorderView = new GLAudioVisualizationView.Builder(this).setLayersCount(1).setWavesCount(6).setWavesHeight(2131165383)
-				.setWavesFooterHeight(2131165325).setBubblesPerLayer(20).setBubblesSize(R.dimen.bubbles_size)
+		recorderView = new GLAudioVisualizationView.Builder(this).setLayersCount(1).setWavesCount(6).setWavesHeight(R.dimen.waves_height)
+				.setWavesFooterHeight(R.dimen.waves_footer_height).setBubblesPerLayer(20).setBubblesSize(R.dimen.bubbles_size)
 				.setBubblesRandomizeSize(true).setBackgroundColor(mColorPrimaryDark).setLayerColors(new int[] { mColorPrimary }).build();
 
 		mContentLayout.setBackgroundColor(mColorPrimaryDark);
@@ -122,14 +122,14 @@ public class VoiceRecorder extends DriveActivity implements
 		
 		//AdMob
 		interstitialAd = new InterstitialAd(this);
-		interstitialAd.setAdUnitId(getString(2131689503));
+		interstitialAd.setAdUnitId(getString(R.string.interstitial_ad_unit_id));
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 
 		// One-time move of recordings into the app files directory. The dialog cannot be
 		// cancelled, so the screen stays blocked until onPostExecute dismisses it.
 		if (!Prefs.getBoolean("is_updated", false)) {
 			ProgressDialog progressDialog = new ProgressDialog(this);
-			progressDialog.setTitle(getString(2131689645));
+			progressDialog.setTitle(getString(R.string.title_moving));
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			progressDialog.setCancelable(false);
 			progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -150,15 +150,15 @@ public class VoiceRecorder extends DriveActivity implements
 		if (Prefs.getBoolean("show_setup_cloud", true) && AppUtils.isOnline(this)
 				&&!isDriveReady()) {
 			new AlertDialog.Builder(this)
-					.setView(2131427390)
-					.setPositiveButton(2131689633,
+					.setView(R.layout.dialog_cloud_setup)
+					.setPositiveButton(R.string.btn_set_up_cloud,
 							new DialogInterface.OnClickListener() {
 								@Override
 								public void onClick(DialogInterface dialogInterface, int i) {
 									signIn();
 								}
 							})
-					.setNegativeButton(2131689574, null)
+					.setNegativeButton(R.string.btn_not_now, null)
 					.setOnDismissListener(new DialogInterface.OnDismissListener() {
 						@Override
 						public void onDismiss(DialogInterface dialog) {
@@ -168,7 +168,7 @@ public class VoiceRecorder extends DriveActivity implements
 					.setCancelable(false)
 					.show()
 					.getWindow()
-					.setBackgroundDrawableResource(2131230924);
+					.setBackgroundDrawableResource(R.drawable.bg_cloud_dialog);
 		} else if (Prefs.getBoolean("force_sync", false) && AppUtils.isOnline(this)
 				&& isDriveReady()) {
 			syncRecordings();
@@ -220,16 +220,16 @@ public class VoiceRecorder extends DriveActivity implements
 		// and so takes a fresh count.
 		if (success) {
 			new LovelyStandardDialog(this)
-					.setIcon(2131230874)
-					.setTitle(2131689545)
-					.setMessage(2131689583)
-					.setPositiveButton(2131689666, new View.OnClickListener() {
+					.setIcon(R.drawable.ic_confirm)
+					.setTitle(R.string.title_confirm)
+					.setMessage(R.string.msg_sync_now)
+					.setPositiveButton(R.string.btn_yes, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							syncRecordings();
 						}
 					})
-					.setNegativeButton(2131689592, null)
+					.setNegativeButton(R.string.btn_cancel, null)
 					.show();
 		}
 	}
@@ -282,9 +282,9 @@ public class VoiceRecorder extends DriveActivity implements
 			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			intent.setType("audio/*");
 			startActivity(Intent.createChooser(intent,
-					getString(2131689628)));
+					getString(R.string.title_share)));
 		} else {
-			Toast.makeText(this, 2131689586, Toast.LENGTH_LONG)
+			Toast.makeText(this, R.string.msg_file_not_found, Toast.LENGTH_LONG)
 					.show();
 			updateShareButtons(false);
 		}
@@ -295,10 +295,10 @@ public class VoiceRecorder extends DriveActivity implements
 		final File af = recorder.getFile();
 		if (af != null && af.exists()) {
 			new LovelyStandardDialog(this)
-					.setIcon(2131230874)
-					.setTitle(2131689545)
-					.setMessage(2131689578)
-					.setPositiveButton(2131689593, new View.OnClickListener() {
+					.setIcon(R.drawable.ic_confirm)
+					.setTitle(R.string.title_confirm)
+					.setMessage(R.string.msg_delete_recording)
+					.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// The cloud copy goes too, or the next sync would bring it back.
@@ -309,12 +309,12 @@ public class VoiceRecorder extends DriveActivity implements
 							// is open.
 							if (!af.exists()) {
 								Toast.makeText(VoiceRecorder.this,
-										2131689586,
+										R.string.msg_file_not_found,
 										Toast.LENGTH_LONG).show();
 								updateShareButtons(false);
 							} else if (!af.delete()) {
 								Toast.makeText(VoiceRecorder.this,
-										2131689584,
+										R.string.msg_delete_failed,
 										Toast.LENGTH_LONG).show();
 							} else {
 								updateShareButtons(false);
@@ -330,10 +330,10 @@ public class VoiceRecorder extends DriveActivity implements
 							}
 						}
 					})
-					.setNegativeButton(2131689592, null)
+					.setNegativeButton(R.string.btn_cancel, null)
 					.show();
 		} else {
-			Toast.makeText(this, 2131689586, Toast.LENGTH_LONG)
+			Toast.makeText(this, R.string.msg_file_not_found, Toast.LENGTH_LONG)
 					.show();
 			updateShareButtons(false);
 		}
@@ -372,16 +372,16 @@ public class VoiceRecorder extends DriveActivity implements
 			startActivity(intent);
 		} else {
 			new LovelyStandardDialog(this)
-					.setIcon(2131230874)
-					.setTitle(2131689545)
-					.setMessage(2131689581)
-					.setPositiveButton(2131689593, new View.OnClickListener() {
+					.setIcon(R.drawable.ic_confirm)
+					.setTitle(R.string.title_confirm)
+					.setMessage(R.string.msg_discard_restart)
+					.setPositiveButton(R.string.btn_ok, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							recorder.stop(false);
 						}
 					})
-					.setNegativeButton(2131689592, null)
+					.setNegativeButton(R.string.btn_cancel, null)
 					.show();
 		}
 	}
@@ -390,17 +390,17 @@ public class VoiceRecorder extends DriveActivity implements
 	public void onBackPressed() {
 		if (!recorder.isStopped()) {
 			new LovelyStandardDialog(this)
-					.setIcon(2131230874)
-					.setTitle(2131689545)
-					.setMessage(2131689580)
-					.setPositiveButton(2131689666, new View.OnClickListener() {
+					.setIcon(R.drawable.ic_confirm)
+					.setTitle(R.string.title_confirm)
+					.setMessage(R.string.msg_stop_and_leave)
+					.setPositiveButton(R.string.btn_yes, new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							exitRequested = true;
 							recorder.stop(true);
 						}
 					})
-					.setNegativeButton(2131689592, null)
+					.setNegativeButton(R.string.btn_cancel, null)
 					.show();
 		} else {
 			// With rating enabled, k == 0 (about half the time) skips the more-apps offer.
@@ -499,9 +499,9 @@ public class VoiceRecorder extends DriveActivity implements
 		final int dotIndex = name.lastIndexOf(".");
 		final String ext = name.substring(dotIndex);
 		new LovelyTextInputDialog(this)
-				.setTitle(2131689611)
-				.setIcon(2131230871)
-				.setConfirmButton(2131689593, new LovelyTextInputDialog.OnTextInputConfirmListener() {
+				.setTitle(R.string.title_rename)
+				.setIcon(R.drawable.ic_rename)
+				.setConfirmButton(R.string.btn_ok, new LovelyTextInputDialog.OnTextInputConfirmListener() {
 					@Override
 					public void onTextInputConfirmed(String input) {
 						String fileName = input;
@@ -520,13 +520,13 @@ public class VoiceRecorder extends DriveActivity implements
 					}
 				})
 				.setInitialInput(name.substring(0, dotIndex))
-				.setInputFilter(2131689555, new LovelyTextInputDialog.TextFilter() {
+				.setInputFilter(R.string.error_empty_name, new LovelyTextInputDialog.TextFilter() {
 					@Override
 					public boolean check(String input) {
 						return !TextUtils.isEmpty(input);
 					}
 				})
-				.setInputFilter(2131689557, new LovelyTextInputDialog.TextFilter() {
+				.setInputFilter(R.string.error_name_used, new LovelyTextInputDialog.TextFilter() {
 					@Override
 					public boolean check(String input) {
 						// Keeping the current name is always accepted. Any other name is rejected
@@ -581,27 +581,27 @@ public class VoiceRecorder extends DriveActivity implements
 		updateButtons();
 		updateNotification(false);
 		updateShareButtons(false);
-		Toast.makeText(this, 2131689577,
+		Toast.makeText(this, R.string.msg_record_failed,
 				Toast.LENGTH_SHORT).show();
 	}
 
 	private void updateButtons() {
         if (recorder.isRecording()) {
-            mBtnRecordPause.setImageResource(2131230865);
-            mBtnListStop.setImageResource(2131230869);
-            mBtnSettingsRestart.setImageResource(2131230867);
-            mStatusView.setText(2131689609);            
+            mBtnRecordPause.setImageResource(R.drawable.ic_pause);
+            mBtnListStop.setImageResource(R.drawable.ic_stop);
+            mBtnSettingsRestart.setImageResource(R.drawable.ic_restart);
+            mStatusView.setText(R.string.status_recording);            
         } else if (recorder.isPaused()) {
-            mBtnRecordPause.setImageResource(2131230866);
-            mBtnListStop.setImageResource(2131230869);
-            mBtnSettingsRestart.setImageResource(2131230867);
-            mStatusView.setText(2131689599);
+            mBtnRecordPause.setImageResource(R.drawable.ic_record);
+            mBtnListStop.setImageResource(R.drawable.ic_stop);
+            mBtnSettingsRestart.setImageResource(R.drawable.ic_restart);
+            mStatusView.setText(R.string.status_paused);
         } else {
-        	mBtnRecordPause.setImageResource(2131230866);
-        	mBtnListStop.setImageResource(2131230864);
-        	mBtnSettingsRestart.setImageResource(2131230868);
-        	mTimerView.setText(2131689548);
-            mStatusView.setText(2131689504);
+        	mBtnRecordPause.setImageResource(R.drawable.ic_record);
+        	mBtnListStop.setImageResource(R.drawable.ic_list);
+        	mBtnSettingsRestart.setImageResource(R.drawable.ic_settings);
+        	mTimerView.setText(R.string.timer_zero);
+            mStatusView.setText(R.string.status_ready);
         }
     }
 	
@@ -642,18 +642,18 @@ public class VoiceRecorder extends DriveActivity implements
 		// activity's current intent.
 		notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 13, getIntent(),
 				PendingIntent.FLAG_UPDATE_CURRENT));
-		notificationBuilder.setContentTitle((CharSequence) getString(2131689504));
-		notificationBuilder.setPriority(2);
-		notificationBuilder.setSmallIcon(2131230897);
+		notificationBuilder.setContentTitle(getString(R.string.status_ready));
+		notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
+		notificationBuilder.setSmallIcon(R.drawable.ic_notification);
 		if (recorder.isRecording()) {
 			notificationBuilder.setOngoing(true);
 			notificationBuilder.setContentText(recorder.getStatusText());
 		} else if (recorder.isPaused()) {
 			notificationBuilder.setOngoing(false);
-			notificationBuilder.setContentText(getString(2131689599));
+			notificationBuilder.setContentText(getString(R.string.status_paused));
 		} else if (recorder.isStopped()) {
 			notificationBuilder.setOngoing(false);
-			notificationBuilder.setContentText(getString(2131689640));
+			notificationBuilder.setContentText(getString(R.string.notification_saved));
 		}
 		return notificationBuilder.build();
 	}

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.appsflyer.adx.R;
+import com.quaroria.highquality.R;
 import com.nvp.widget.MarqueeTextView;
 
 /**
