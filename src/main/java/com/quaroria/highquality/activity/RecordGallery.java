@@ -67,7 +67,7 @@ public class RecordGallery extends DriveActivity
     private RecordPlayer recordPlayer;
     private AudioManager audioManager;
 
-    private MenuItem toggleItem;
+    private MenuItem syncingItem;
     private MenuItem syncItem;
     private MenuItem signInItem;
     private MenuItem signOutItem;
@@ -90,7 +90,7 @@ public class RecordGallery extends DriveActivity
         getMenuInflater().inflate(R.menu.gallery, menu);
         // These items are cached for later visibility changes. updateMenuItems dereferences all
         // three without a null check, so it must not run before this method.
-        toggleItem = menu.findItem(R.id.action_syncing);
+        syncingItem = menu.findItem(R.id.action_syncing);
         syncItem = menu.findItem(R.id.action_sync);
         signInItem = menu.findItem(R.id.action_sign_in);
         signOutItem = menu.findItem(R.id.action_sign_out);
@@ -192,18 +192,18 @@ public class RecordGallery extends DriveActivity
     @Override
     protected void onSyncStateChanged(boolean isSyncing) {
         super.onSyncStateChanged(isSyncing);
-        if(toggleItem!=null)
-            toggleItem.setVisible(isSyncing);
+        if(syncingItem!=null)
+            syncingItem.setVisible(isSyncing);
     }
 
     private void showOrderDialog() {
         View customView = LayoutInflater.from(this).inflate(R.layout.dialog_order, null, false);
-        final RadioButton radioButtonDate = (RadioButton) customView.findViewById(R.id.order_date);
-        final RadioButton radioButtonName = (RadioButton) customView.findViewById(R.id.order_name);
-        final RadioButton radioButtonSize = (RadioButton) customView.findViewById(R.id.order_size);
-        final CheckBox checkBoxDate = (CheckBox) customView.findViewById(R.id.option_date);
-        final CheckBox checkBoxName = (CheckBox) customView.findViewById(R.id.option_name);
-        final CheckBox checkBoxSize = (CheckBox) customView.findViewById(R.id.option_size);
+        final RadioButton radioButtonDate = customView.findViewById(R.id.order_date);
+        final RadioButton radioButtonName = customView.findViewById(R.id.order_name);
+        final RadioButton radioButtonSize = customView.findViewById(R.id.order_size);
+        final CheckBox checkBoxDate = customView.findViewById(R.id.option_date);
+        final CheckBox checkBoxName = customView.findViewById(R.id.option_name);
+        final CheckBox checkBoxSize = customView.findViewById(R.id.option_size);
         // The order is stored as 0, 1 or 2, one per radio button. For each option, a stored 0
         // means its checkbox is checked. Example: order 1 and orderNameOption 0 gives the second
         // radio button checked, with only its checkbox checked and clickable.
@@ -724,7 +724,6 @@ public class RecordGallery extends DriveActivity
 
     private void reloadPlayer() {
         if(recordPlayer!=null) {
-            recordPlayer.setPlaylist(recordingsAdapter.getPaths());
             recordPlayer.setPlaylist(recordingsAdapter.getPaths());
         }
     }

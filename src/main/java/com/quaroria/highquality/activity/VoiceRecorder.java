@@ -214,11 +214,11 @@ public class VoiceRecorder extends DriveActivity implements
 	}
 
 	@Override
-	protected void onSyncFailed(boolean success) {
-		super.onSyncFailed(success);
+	protected void onSyncFailed(boolean retry) {
+		super.onSyncFailed(retry);
 		// The retry prompt appears only when the flag is true. Retry goes through syncRecordings()
 		// and so takes a fresh count.
-		if (success) {
+		if (retry) {
 			new LovelyStandardDialog(this)
 					.setIcon(R.drawable.ic_confirm)
 					.setTitle(R.string.title_confirm)
@@ -409,7 +409,7 @@ public class VoiceRecorder extends DriveActivity implements
 			if (Prefs.getBoolean("show_rate", true)) {
 				int k = new Random().nextInt(2);
 				if((k % 2 == 0) || !showMoreApps()) {
-					if (!shouldShowRate()) {
+					if (!showRate()) {
 						super.onBackPressed();
 					}
 				}
@@ -419,10 +419,9 @@ public class VoiceRecorder extends DriveActivity implements
 		}
 	}
 	
-	private boolean shouldShowRate(){
-		boolean rateDialog = new RateDialog(this)
+	private boolean showRate(){
+		return new RateDialog(this)
 				.setPrefKey("show_rate").show();
-		return rateDialog;
 	}
 	
 	private boolean showMoreApps(){
@@ -478,10 +477,10 @@ public class VoiceRecorder extends DriveActivity implements
 	}
 
 	@Override
-	public void onRecordStopped(boolean aborted) {
+	public void onRecordStopped(boolean keep) {
 		updateButtons();
-		updateNotification(aborted);
-		if (aborted) {
+		updateNotification(keep);
+		if (keep) {
 			Prefs.putInt("badge_count",
 					Prefs.getInt("badge_count", 0) + 1);
 			showRenameDialog();
@@ -619,11 +618,11 @@ public class VoiceRecorder extends DriveActivity implements
 	 * Does nothing while the setting is off. Turning it off cancels the notification in
 	 * onSharedPreferenceChanged instead.
 	 */
-	private void updateNotification(boolean recording) {
+	private void updateNotification(boolean show) {
 		boolean notificationEnabled = Prefs.getBoolean(
 				Prefs.Labels.showNotification, true);
 		if (notificationEnabled) {
-			if (recording) {
+			if (show) {
 				NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				// ID 13 is shared by notify, cancel and the PendingIntent request code.
 				notificationManager.notify(13, buildNotification());
@@ -664,8 +663,8 @@ public class VoiceRecorder extends DriveActivity implements
 	 */
 	private void updateShareButtons(boolean newRecording) {
 		File af = recorder.getFile();
-		boolean isRecording = (af != null && af.exists());
-		boolean enabled = isRecording && newRecording;
+		boolean fileExists = af != null && af.exists();
+		boolean enabled = fileExists && newRecording;
 		mBtnShare.setVisibility(enabled ? View.VISIBLE : View.GONE);
 		mBtnDelete.setVisibility(enabled ? View.VISIBLE : View.GONE);
 		mRecordNameTextView.setText(enabled ? af.getName().substring(0, af.getName().lastIndexOf(".")) : "");
@@ -695,9 +694,8 @@ public class VoiceRecorder extends DriveActivity implements
 			File[] files = dir.listFiles(new FileFilter() {
 				@Override
 				public boolean accept(File pathname) {
-					boolean isMp3 = pathname.isFile()
+					return pathname.isFile()
 							&& pathname.getName().toLowerCase().endsWith(".mp3");
-					return isMp3;
 				}
 			});
 			publishProgress(4);

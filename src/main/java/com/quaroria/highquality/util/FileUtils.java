@@ -19,7 +19,6 @@ public class FileUtils {
     public static String getFilesDirPath(){
         File f = MainApplication.instance.getFilesDir();
         String path = f.getPath();
-        f = new File(path);
         if(f.exists() || f.mkdirs()) {
             try {
                 new File(f, ".nomedia").createNewFile();
@@ -45,9 +44,9 @@ public class FileUtils {
         return files != null ? Arrays.asList(files) : new ArrayList<File>();
     }
 
-    public static File createAudioFile(String _format){
-        String format = Prefs.Messages.wav.equals(_format) ? "wav" : "mp3";
-        String fileName = "audio_" + TimeUtils.formatCurrentDate("HHmmss_ddMMyy") + "." + format;
+    public static File createAudioFile(String format){
+        String extension = Prefs.Messages.wav.equals(format) ? "wav" : "mp3";
+        String fileName = "audio_" + TimeUtils.formatCurrentDate("HHmmss_ddMMyy") + "." + extension;
         return new File(getFilesDirPath(), fileName);
     }
 

@@ -264,8 +264,8 @@ public class RecordingsAdapter extends RecyclerView.Adapter<RecordingsAdapter.Vi
 
         ViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.recording_name);
-            details = (TextView) itemView.findViewById(R.id.recording_details);
+            name = itemView.findViewById(R.id.recording_name);
+            details = itemView.findViewById(R.id.recording_details);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
             itemView.findViewById(R.id.recording_icon).setOnClickListener(this);
