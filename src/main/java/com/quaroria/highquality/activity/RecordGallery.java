@@ -421,7 +421,7 @@ public class RecordGallery extends DriveActivity
     private void showRenameDialog(final String path) {
         final File original = new File(path);
         final String name = original.getName();
-        // The extension keeps its leading dot. "a.b.m4a" gives ".m4a", and the dialog opens with
+        // The extension keeps its leading dot. "a.b.mp3" gives ".mp3", and the dialog opens with
         // "a.b".
         final int index = name.lastIndexOf(".");
         final String extension = name.substring(index);
@@ -522,7 +522,7 @@ public class RecordGallery extends DriveActivity
                         }
                         if(isDriveReady() && AppUtils.isOnline(RecordGallery.this)) {
                             // Remote files are addressed by the part after the last "/". Example:
-                            // "/x/y/rec.m4a" gives "rec.m4a".
+                            // "/x/y/rec.mp3" gives "rec.mp3".
                             String[] list = { path.substring(path.lastIndexOf("/")+1)};
                             deleteRemoteFiles(list);
                         }
