@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.appsflyer.adx.ads.MonsterAdsSdk;
 import com.appsflyer.adx.ads.RewardAdsHelper;
 import com.appsflyer.adx.commons.AppConfig;
@@ -28,10 +29,9 @@ import org.robolectric.shadows.ShadowLog;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
-import unnamed.PurchaseDetails;
 import unnamed.Reward;
 
-/** The library in one run (mvn -q test -Dtest=AdxExample): prints what the ad and billing stand-ins answer. */
+/** The library in one run (mvn -q test -Dtest=AdxExample): prints what the ad stand-ins and the tests' Play billing service answer. */
 @RunWith(RobolectricTestRunner.class)
 public class AdxExample {
 
@@ -71,13 +71,17 @@ public class AdxExample {
 
         IapHelper iap = IapHelper.getInstance(activity);
         iap.addOnBillingListener(new OnBillingListener() {
-            public void onProductPurchased(String productId, PurchaseDetails details) { System.out.println("billing: purchased " + productId); }
+            public void onProductPurchased(String productId, TransactionDetails details) { System.out.println("billing: purchased " + productId); }
             public void onPurchaseHistoryRestored() { System.out.println("billing: history restored"); }
             public void onBillingError(int errorCode, Throwable error) { System.out.println("billing: error " + errorCode + " (not paid)"); }
             public void onBillingInitialized() { System.out.println("billing: initialized"); }
         });
+        // The library binds to Play in its constructor and in initialize(); Robolectric connects both (a device once),
+        // so "history restored" and "initialized" come twice.
         iap.init();
+        idle();
         iap.onOneTimePurchase(activity, VipPack.LIFETIME.getSkuId(activity));
+        AdxTestSupport.leaveUnpaid(activity);
         System.out.println("billing: ads removed " + AppConfig.getInstance(activity).isRemoveAds()
                 + ", remove-ads button " + (removeAds.getVisibility() == View.VISIBLE ? "shown" : "hidden"));
 

@@ -12,15 +12,15 @@ import com.appsflyer.adx.commons.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.BillingController;
-import unnamed.PurchaseDetails;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 public class IapHelper {
     private static IapHelper instance;
 
     private static final String TAG = "IapHelper";
     private Context context;
-    private BillingController billingProcessor;
+    private BillingProcessor billingProcessor;
     private List<OnBillingListener> listeners = new ArrayList<>();
 
     private IapHelper(Context context) {
@@ -38,11 +38,11 @@ public class IapHelper {
 
     public void init() {
         Log.wtf(TAG, "init");
-        if (!BillingController.isServiceAvailable(context))
+        if (!BillingProcessor.isIabServiceAvailable(context))
             return;
-        billingProcessor = new BillingController(context, null, new BillingController.Callback() {
+        billingProcessor = new BillingProcessor(context, null, new BillingProcessor.IBillingHandler() {
             @Override
-            public void onProductPurchased(String productId, PurchaseDetails details) {
+            public void onProductPurchased(String productId, TransactionDetails details) {
                 LogUtils.log("onProductPurchased");
                 Toast.makeText(context, "Thank you! All ads have been removed", Toast.LENGTH_SHORT).show();
 
@@ -82,7 +82,7 @@ public class IapHelper {
     }
 
     private void checkPurchaseHistory() {
-        billingProcessor.loadOwnedPurchases();
+        billingProcessor.loadOwnedPurchasesFromGoogle();
 
         boolean isRemoveAds = false;
 
@@ -92,7 +92,7 @@ public class IapHelper {
 
         // the weekly pack counts while its purchase time is less than a week ago
         if (!isRemoveAds && billingProcessor.isPurchased(VipPack.WEEk.getSkuId(context))) {
-            if (System.currentTimeMillis() < billingProcessor.getTransactionDetails(VipPack.WEEk.getSkuId(context))
+            if (System.currentTimeMillis() < billingProcessor.getPurchaseTransactionDetails(VipPack.WEEk.getSkuId(context))
                     .purchaseInfo.purchaseData.purchaseTime.getTime() + 7 * 24 * 60 * 60 * 1000L) {
                 isRemoveAds = true;
             }

@@ -1,9 +1,9 @@
 package com.appsflyer.adx.iap;
 
-import unnamed.PurchaseDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 public interface OnBillingListener {
-    void onProductPurchased(String productId, PurchaseDetails details);
+    void onProductPurchased(String productId, TransactionDetails details);
 
     void onPurchaseHistoryRestored();
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.appsflyer.adx.commons.AppConfig;
 
-import unnamed.PurchaseDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 public class RemoveAdsButton extends Button implements OnBillingListener {
 
@@ -44,7 +44,7 @@ public class RemoveAdsButton extends Button implements OnBillingListener {
     }
 
     @Override
-    public void onProductPurchased(String productId, PurchaseDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         showOrHideView();
     }
 

@@ -8,7 +8,7 @@ import android.widget.ImageButton;
 
 import com.appsflyer.adx.commons.AppConfig;
 
-import unnamed.PurchaseDetails;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 public class RemoveAdsImageButton extends ImageButton implements OnBillingListener {
 
@@ -44,7 +44,7 @@ public class RemoveAdsImageButton extends ImageButton implements OnBillingListen
     }
 
     @Override
-    public void onProductPurchased(String productId, PurchaseDetails details) {
+    public void onProductPurchased(String productId, TransactionDetails details) {
         showOrHideView();
     }
 

@@ -3,15 +3,19 @@ package com.appsflyer.adx.iap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.appsflyer.adx.AdxTestSupport;
 import com.appsflyer.adx.commons.AppConfig;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -20,8 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import unnamed.PurchaseDetails;
 
 @RunWith(RobolectricTestRunner.class)
 public class IapHelperTest {
@@ -35,7 +37,7 @@ public class IapHelperTest {
         AdxTestSupport.reset();
         iap = IapHelper.getInstance(app);
         iap.addOnBillingListener(new OnBillingListener() {
-            public void onProductPurchased(String productId, PurchaseDetails details) { events.add("purchased " + productId); }
+            public void onProductPurchased(String productId, TransactionDetails details) { events.add("purchased " + productId); }
             public void onPurchaseHistoryRestored() { events.add("restored"); }
             public void onBillingError(int errorCode, Throwable error) { events.add("error " + errorCode); }
             public void onBillingInitialized() { events.add("initialized"); }
@@ -47,13 +49,20 @@ public class IapHelperTest {
         AppConfig config = AppConfig.getInstance(app);
         config.setRemoveAds(true);
         iap.init();
+        idle();
         assertFalse(config.isRemoveAds());
+        // Robolectric connects once per bindService and BillingProcessor binds twice (constructor, initialize()):
+        // its history task, so "restored" and "initialized", runs twice here (a device connects once).
+        assertEquals(Arrays.asList("restored", "initialized"), new ArrayList<>(new LinkedHashSet<>(events)));
+        events.clear();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         iap.onOneTimePurchase(activity, VipPack.LIFETIME.getSkuId(app));
+        AdxTestSupport.leaveUnpaid(activity);
         iap.onSubscription(activity, VipPack.MONTHLY.getSkuId(app));
+        AdxTestSupport.leaveUnpaid(activity);
         config.setRemoveAds(true);
         iap.onAutoSubscription(activity);
-        assertEquals(Arrays.asList("initialized", "error 1", "error 1", "purchased " + app.getPackageName() + ".remove_ads"), events);
+        assertEquals(Arrays.asList("error 1", "error 1", "purchased " + app.getPackageName() + ".remove_ads"), events);
     }
 
     @Test
@@ -67,6 +76,7 @@ public class IapHelperTest {
         AdxTestSupport.own(app.getPackageName() + ".remove_ads", now);
         IapHelper.getInstance(app).onAutoSubscription(Robolectric.buildActivity(Activity.class).get());
         IapHelper.getInstance(app).init();
+        idle();
         assertTrue(AppConfig.getInstance(app).isRemoveAds());
     }
 
@@ -74,6 +84,11 @@ public class IapHelperTest {
         AdxTestSupport.reset();
         AdxTestSupport.own(pack.getSkuId(app), purchaseTime);
         IapHelper.getInstance(app).init();
+        idle();
         return AppConfig.getInstance(app).isRemoveAds();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.appsflyer.adx.AdxTestSupport;
@@ -33,7 +34,9 @@ public class RemoveAdsButtonTest {
 
         IapHelper iap = IapHelper.getInstance(activity);
         iap.init(); // nothing owned: ads are on again
-        iap.onPurchase(activity, VipPack.WEEk.getSkuId(activity)); // answered unpaid
+        shadowOf(Looper.getMainLooper()).idle();
+        iap.onPurchase(activity, VipPack.WEEk.getSkuId(activity));
+        AdxTestSupport.leaveUnpaid(activity); // answered unpaid
         assertVisibility(View.VISIBLE, buttons);
 
         config.setRemoveAds(true);
