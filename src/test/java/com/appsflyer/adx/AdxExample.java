@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
 import unnamed.PurchaseDetails;
-import unnamed.Reward;
+import com.google.android.gms.ads.reward.RewardItem;
 
 /** The library in one run (mvn -q test -Dtest=AdxExample): prints what the ad and billing stand-ins answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class AdxExample {
         rewards.setOnRewardLoadListener(new RewardAdsHelper.OnRewardLoadListener() {
             public void onRewardLoaded() { System.out.println("reward: loaded"); }
             public void onRewardAdOpened() { }
-            public void onRewarded(Reward reward) { }
+            public void onRewarded(RewardItem reward) { }
             public void onRewardFailed(int errorCode, int numberTries) { System.out.println("reward: failed, code " + errorCode + ", try " + numberTries); }
             public void onRewardAdClosed() { }
             public void onRewardLeftApp() { }

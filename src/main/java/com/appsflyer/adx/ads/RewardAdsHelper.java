@@ -9,22 +9,22 @@ import com.appsflyer.adx.commons.LogUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import unnamed.AdRequestData;
-import unnamed.RewardedAds;
-import unnamed.Reward;
-import unnamed.RewardedVideo;
-import unnamed.RewardedVideoListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Process-wide singleton that forwards rewarded-video events to a single listener and counts
  * consecutive load failures.
  */
-public class RewardAdsHelper implements RewardedVideoListener {
+public class RewardAdsHelper implements RewardedVideoAdListener {
     private static RewardAdsHelper rewardAdsHelper;
     private final String TAG = this.getClass().getSimpleName();
     private final int MAX_LOAD_FAIL = 3;
     private Context context;
-    private RewardedVideo rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
 
     private String DEBUG_DEVICE = null;
     private OnRewardLoadListener onRewardLoadListener;
@@ -34,8 +34,8 @@ public class RewardAdsHelper implements RewardedVideoListener {
         // The application context is stored, but the ad object is created with the caller's
         // context.
         this.context = context.getApplicationContext();
-        rewardedVideoAd = RewardedAds.getRewardedVideoAd(context);
-        rewardedVideoAd.setListener(this);
+        rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(context);
+        rewardedVideoAd.setRewardedVideoAdListener(this);
     }
 
     /**
@@ -89,7 +89,7 @@ public class RewardAdsHelper implements RewardedVideoListener {
         // Once numberLoadFail reaches MAX_LOAD_FAIL (3), no more loads are issued. Only
         // onRewardedVideoAdLoaded resets the count, and it needs a load to fire.
         if (keyReward != null && numberLoadFail < MAX_LOAD_FAIL) {
-            rewardedVideoAd.loadAd(keyReward, new AdRequestData.Builder()
+            rewardedVideoAd.loadAd(keyReward, new AdRequest.Builder()
                     .addTestDevice(DEBUG_DEVICE)
                     .build());
         } else {
@@ -133,7 +133,7 @@ public class RewardAdsHelper implements RewardedVideoListener {
     }
 
     @Override
-    public void onRewarded(Reward reward) {
+    public void onRewarded(RewardItem reward) {
 
         if (onRewardLoadListener != null) onRewardLoadListener.onRewarded(reward);
         else Log.wtf(TAG, "onRewarded: null listener");
@@ -166,7 +166,7 @@ public class RewardAdsHelper implements RewardedVideoListener {
 
         void onRewardAdOpened();
 
-        void onRewarded(Reward reward);
+        void onRewarded(RewardItem reward);
 
         void onRewardFailed(int errorCode, int numberTries);
 

@@ -1,6 +1,0 @@
-// Stand-in for the rewarded video ads SDK's reward item.
-package unnamed;
-
-public interface Reward {
-    int getAmount();
-}
