@@ -19,6 +19,7 @@ import com.appsflyer.adx.iap.RemoveAdsButton;
 import com.appsflyer.adx.iap.RemoveAdsImageButton;
 import com.appsflyer.adx.iap.VipPack;
 import com.appsflyer.adx.store.StoreButton;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.quaroria.highquality.activity.VoiceRecorder;
 
 import org.junit.Test;
@@ -29,7 +30,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
-import unnamed.Reward;
 
 /** The library in one run (mvn -q test -Dtest=AdxExample): prints what the ad stand-ins and the tests' Play billing service answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,7 +89,7 @@ public class AdxExample {
         rewards.setOnRewardLoadListener(new RewardAdsHelper.OnRewardLoadListener() {
             public void onRewardLoaded() { System.out.println("reward: loaded"); }
             public void onRewardAdOpened() { }
-            public void onRewarded(Reward reward) { }
+            public void onRewarded(RewardItem reward) { }
             public void onRewardFailed(int errorCode, int numberTries) { System.out.println("reward: failed, code " + errorCode + ", try " + numberTries); }
             public void onRewardAdClosed() { }
             public void onRewardLeftApp() { }
